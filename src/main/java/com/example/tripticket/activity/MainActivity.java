@@ -25,7 +25,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.example.tripticket.R;
 import com.example.tripticket.activity.base.BaseActivity;
 import com.example.tripticket.adapter.AppAdapter;
 import com.example.tripticket.handler.CommonContent;

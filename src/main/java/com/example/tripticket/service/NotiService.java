@@ -1,6 +1,7 @@
 package com.example.tripticket.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -56,7 +57,9 @@ public class NotiService extends Service {
 					String title = content.map.get("title");
 					String con = content.map.get("content");
 					System.out.println(title+"========"+con);
-					notiy.setLatestEventInfo(NotiService.this, title,con ,pi);
+					((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel("tripgo", "tripgo", NotificationManager.IMPORTANCE_DEFAULT));
+					notiy = new Notification.Builder(NotiService.this, "tripgo").setSmallIcon(notiy.icon).setTicker(notiy.tickerText)
+							.setContentTitle(title).setContentText(con).setContentIntent(pi).build();
 					notiy.flags = Notification.FLAG_AUTO_CANCEL;
 					NotificationManager nm = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 					// The id is always 0, so each new push replaces the one still showing.

@@ -522,7 +522,7 @@ public class ConnRun {
 	public void loading(int what){
 		loading(what, null);
 	};
-	public void loading(final int what,final Object[] paras){
+	public void loading(final int what,final Object... paras){
 		if(!(context instanceof UploadMainActivity)){
 			dialog=getDialogShow();
 		}
