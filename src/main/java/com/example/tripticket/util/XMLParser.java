@@ -15,7 +15,7 @@ public class XMLParser {
 	 */
 	private static SAXParser parser = null;
 	
-	public static void parse(String in,AppHandler handler) throws Exception{				
+	public static synchronized void parse(String in,AppHandler handler) throws Exception{				
 		if(parser==null){
 			SAXParserFactory factory = SAXParserFactory.newInstance();
 			// 禁止解析外部实体
