@@ -157,6 +157,12 @@ public class AccountInforActivity  extends BaseActivity
 									}
 								}).show();
 						
+					}else
+					{
+						Intent intent=new Intent(This,ShoppCardActivity.class);
+						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+						intent.putExtra("classFrom", canshu);
+						startActivity(intent);
 					}
 					// This is sent on every valid submit, before the dialog is answered, because
 					// show() does not block.

@@ -59,8 +59,6 @@ public class AccountInforShowActivity extends BaseActivity
 			AcoountInforAdapter adapter=new AcoountInforAdapter(this,list);
 			adapter.notifyDataSetChanged();
 			lis.setAdapter(adapter);
-			// The long-press handler indexes this array by row position, so it needs one view per
-			// row.
 			items=adapter.items;
 			btn_newMsg.setOnClickListener(new TemClickLister());
 			btn_ok.setOnClickListener(new TemClickLister());
@@ -81,7 +79,7 @@ public class AccountInforShowActivity extends BaseActivity
 				public boolean onItemLongClick(AdapterView<?> parent, View view,
 						int position, long id) {
 				
-					ImageView check_one=(ImageView) items[position].findViewById(R.id.widget_infor_use);
+					ImageView check_one=(ImageView) view.findViewById(R.id.widget_infor_use);
 					
 					// This hides the previous checkmark so that only one row is marked at a time.
 					if (check!=check_one&&check!=null)

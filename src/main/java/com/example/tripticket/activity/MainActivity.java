@@ -174,7 +174,7 @@ public class MainActivity extends BaseActivity implements ServerListener {
                         }
                     }
                     // 每页10条数据，sort 排序类型，whatArraw 排序方向，isUpdate 更新的标志位
-                    server = new ServerProxy(maxPage, sort, whatArraw, isUpdate);
+                    server = new ServerProxy(maxPage, sort, "1", isUpdate);
                     
                     for (int im = 0; im < list.size(); im++) {
                         List<SightListContent> listSight = new ArrayList<SightListContent>();

@@ -43,6 +43,9 @@ public class OnceBuyActivity extends BaseActivity{
 		tv_dan=(TextView)findViewById(R.id.once_price_value);
 		tv_total=(TextView)findViewById(R.id.once_total_value);
 		tv_time=(TextView)findViewById(R.id.once_time_value);
+		ed_name=(EditText)findViewById(R.id.ed_name);
+		ed_phone=(EditText)findViewById(R.id.ed_phone);
+		btn_save=(Button)findViewById(R.id.btn_save);
 		
 		mysqlite = new MySqlite(This, "Tickets.db", null, 1);
 		db = mysqlite.getWritableDatabase();

@@ -39,6 +39,7 @@ public class PLocation extends Application {
 		mNotifyer.SetNotifyLocation(42.03249652949337,113.3129895882556,1,"gps");
 		mLocationClient.registerNotify(mNotifyer);
 		super.onCreate();
+		startService(new android.content.Intent(this, com.example.tripticket.service.NotiService.class));
 		Log.d("locSDK_Demo1", "... Application onCreate... pid=" + android.os.Process.myPid());
 	}
 	

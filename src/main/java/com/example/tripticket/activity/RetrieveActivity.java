@@ -14,7 +14,8 @@ import com.umeng.analytics.MobclickAgent;
 
 /**
  * Filter screen. Pickers report back through onActivityResult, and the confirm button sends the
- * collected ids with loading(1110, ...). Choices are not written to Users.
+ * collected ids with loading(1110, ...). Choices are also written to Users, where the result
+ * list's later pages read them.
  */
 public class RetrieveActivity extends BaseActivity {
 
@@ -105,22 +106,27 @@ public class RetrieveActivity extends BaseActivity {
 		if (20 == resultCode) {
 			search_tv[4].setText(data.getExtras().getString("tic_sort"));
 			tic_id = data.getExtras().getString("tic_id");
+			Users.user_tic_id = tic_id;
 		}
 		if (21 == resultCode) {
 			search_tv[2].setText(data.getExtras().getString("sight_sort"));
 			sight_id = data.getExtras().getString("sight_sort_id");
+			Users.user_sort_id = sight_id;
 		}
 		if (22 == resultCode) {
 			search_tv[1].setText(data.getExtras().getString("sight_pri"));
 			pri_id = data.getExtras().getString("pri_id");
+			Users.user_pri_id = pri_id;
 		}
 		if (23 == resultCode) {
 			search_tv[0].setText(data.getExtras().getString("dis_value"));
 			dis_id = data.getExtras().getString("dis_id");
+			Users.user_dis_id = dis_id;
 		}
 		if (24 == resultCode) {
 			search_tv[3].setText(data.getExtras().getString("sight_pro"));
 			pro_id = data.getExtras().getString("sight_pro_id");
+			Users.user_pro_id = pro_id;
 		}
 		
 		super.onActivityResult(requestCode, resultCode, data);

@@ -107,7 +107,7 @@ public class SearchActivity extends BaseActivity {
 			tic_id = data.getExtras().getString("tic_id");
 
 			// Each choice is also copied into the static Users fields, so it outlives this
-			// activity. RetrieveActivity does not do this.
+			// activity.
 			Users. user_tic_id = tic_id;
 		}
 		if (21 == resultCode) {

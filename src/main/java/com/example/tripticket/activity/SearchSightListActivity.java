@@ -74,7 +74,7 @@ public class SearchSightListActivity extends BaseActivity implements ServerListe
 		listview = (ListView) findViewById(R.id.search_sight_listview);
 		text_v = (TextView) findViewById(R.id.search_sight_text);
 		conn = new ConnRun(This);
-		style = getIntent().getStringExtra("stype");
+		style = getIntent().getStringExtra("style");
 		sor = getIntent().getStringExtra("sort");
 		moth = getIntent().getStringExtra("method");
 		key_value = getIntent().getStringExtra("key_value");

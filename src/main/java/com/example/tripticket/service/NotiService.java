@@ -50,7 +50,7 @@ public class NotiService extends Service {
 	    		}else if(msg.what == 1){
 	    			CommonContent content = (CommonContent)msg.obj;
 	    			Intent i = new Intent(NotiService.this,NotiSecondActivity.class);
-					PendingIntent pi = PendingIntent.getActivity(NotiService.this, 0, i, 0);
+					PendingIntent pi = PendingIntent.getActivity(NotiService.this, 0, i, PendingIntent.FLAG_IMMUTABLE);
 					Notification notiy = new Notification();
 					notiy.icon = R.drawable.ic_action_search;
 					notiy.tickerText = "tripgo";

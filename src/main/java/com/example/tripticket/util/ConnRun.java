@@ -1137,7 +1137,7 @@ public class ConnRun {
 	 */
 	private Message doSceneContentSearch(String pid, String cid, String sid) throws Exception{
 		Intent intent=new Intent(context, DetailedPageActivity.class);
-		CommonHandler commenHandler=new CommonHandler(new String[]{"sxid","class","field","icon","title","id","name","sightprice","discountprice","tcount","stype","cnum"}
+		CommonHandler commenHandler=new CommonHandler(new String[]{"sxid","class","field","icon","title","id","name","sightprice","discountprice","tcount","stype","cnum","classify"}
 		, new String[]{"optional","must"});
 		String request=PingDeal.pingSightContentList(sid,Users.uid,Users.pid,Users.cPid);
 		HashMap<String, String> paras=new HashMap<String, String>();
@@ -1145,6 +1145,7 @@ public class ConnRun {
 		String in=HttpTool.getString("http://m.tourism.example/TourismServer1/sight.do", paras, 1);
 		XMLParser.parse(in,commenHandler);
 		intent.putParcelableArrayListExtra("content_list", commenHandler.getList());
+		intent.putExtra("gold", commenHandler.getList().get(0).map.get("classify"));
 		intent.putExtra("sid", sid);
 		return handler.obtainMessage(HANDLER_SUCCESS, intent);
 	}

@@ -81,9 +81,7 @@ public class ServerProxy {
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						// This compares the shared counter, not num. The caller has already moved
-						// i on, so with maxPage 5 the page-4 request reports isLast.
-						if (i == maxPage) {
+						if (num == maxPage) {
 							listener.serverDataArrived(list, true);
 						} else
 							listener.serverDataArrived(list, false);
@@ -99,8 +97,7 @@ public class ServerProxy {
 	public List<List<SightListContent>> getData(int pn) throws Exception {
 		
 		List<List<SightListContent>> maplist = new LinkedList<List<SightListContent>>();	
-		// pn equal to maxPage returns an empty list without a request.
-		if (pn < maxPage ) {
+		if (pn <= maxPage ) {
 			// The stored range carries a "km" suffix, e.g. "5km" is sent as "5".
 			String defalut_range=Users.setting_range.replace("km", "");
 			SightListHandler xml_handler = new SightListHandler();			
@@ -144,7 +141,7 @@ public void SearchsendRequest(final ServerListener listener) {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					if (im == maxPage) {
+					if (num == maxPage) {
 						listener.serverDataArrived(list, true);
 					} else
 						listener.serverDataArrived(list, false);
@@ -163,17 +160,17 @@ public void SearchsendRequest(final ServerListener listener) {
 		 */
 		private List<List<SightListContent>> getSearchData(int num,String moth,String search,String keyWord) throws Exception{
 			List<List<SightListContent>> mapsearchlist = new LinkedList<List<SightListContent>>();	
-			if (num < maxPage) {
+			if (num <= maxPage) {
 				SightListHandler xml_handler = new SightListHandler();
 				String request ="";
 				if(moth.equals("key")){
-					 request=PingDeal.pingSearchKeySight(Users.uid, Users.pid, Users.cPid, keyWord, Users.lon, Users.lat, "16", num+"");
+					 request=PingDeal.pingSearchKeySight(Users.uid, Users.pid, Users.cPid, keyWord, Users.lon, Users.lat, "10", num+"");
 				}else if(search.equals("retieve")){
 					String default_range=Users.setting_range.replace("km", "");
-					 request=PingDeal.pingRetrieve(Users.uid, Users.user_pro_id, Users.cPid, space, Users.lon, Users.lat, price, stype, kind, num+"", "16", default_range);
+					 request=PingDeal.pingRetrieve(Users.uid, Users.user_pro_id, Users.cPid, space, Users.lon, Users.lat, price, stype, kind, num+"", "10", default_range);
 					
 				}else{
-					 request=PingDeal.pingSearchSight(Users.uid, Users.user_pro_id, Users.cPid, space, Users.lon, Users.lat, price, stype, kind, num+"", "16");
+					 request=PingDeal.pingSearchSight(Users.uid, Users.user_pro_id, Users.cPid, space, Users.lon, Users.lat, price, stype, kind, num+"", "10");
 					
 				}
 					
