@@ -8,9 +8,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.tripticket.activity.AccountActivity;
 import com.example.tripticket.activity.AccountCheakActivity;
@@ -54,13 +52,7 @@ public class AccountJobsTest extends TripTestBase {
 		post(PingDeal.pingUserChecking(uid, phone, server.lastSmsCode(phone), name, "secret1"));
 	}
 
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	private static String header(Activity a) {
 		return text(a, R.id.hreader_button_right);
@@ -92,7 +84,7 @@ public class AccountJobsTest extends TripTestBase {
 	}
 
 	private static String rowText(ListView list, int position) {
-		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.bookmarks_item_text)).getText().toString();
+		return text(list.getAdapter().getView(position, null, list), R.id.bookmarks_item_text);
 	}
 
 	@Test

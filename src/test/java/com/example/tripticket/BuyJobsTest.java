@@ -21,7 +21,6 @@ import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.tripticket.activity.AccountActivity;
 import com.example.tripticket.activity.AccountInforActivity;
@@ -75,17 +74,8 @@ public class BuyJobsTest extends TripTestBase {
 			}
 	}
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
 
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
 
-	private static void type(Activity a, int id, String s) {
-		((TextView) a.findViewById(id)).setText(s);
-	}
 
 	/** The latest dialog other than ConnRun's progress dialog. */
 	private static AlertDialog dialog() {

@@ -14,9 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.tripticket.activity.AccountActivity;
 import com.example.tripticket.activity.AppWebActivity;
@@ -47,9 +45,6 @@ import org.robolectric.RuntimeEnvironment;
 /** The sight jobs: main list, detail, sub-page, comments, bookmark, browse history and map. */
 public class SightJobsTest extends TripTestBase {
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
 
 	private static String row(ListView list, int position, int id) {
 		return text(list.getAdapter().getView(position, null, list), id);
@@ -170,7 +165,7 @@ public class SightJobsTest extends TripTestBase {
 		click(form, R.id.sight_com_form_ok);
 		assertEquals("评论内容不能为空！", toast());
 		for (int i = 1; i <= 16; i++) {
-			((EditText) form.findViewById(R.id.sight_com_form_content)).setText("评论" + i);
+			type(form, R.id.sight_com_form_content, "评论" + i);
 			click(form, R.id.sight_com_form_ok);
 			list = next(SightCommentActivity.class);
 		}

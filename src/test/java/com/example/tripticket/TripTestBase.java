@@ -14,6 +14,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.example.tripticket.activity.MainActivity;
 import com.example.tripticket.activity.UploadMainActivity;
@@ -177,6 +178,18 @@ public abstract class TripTestBase {
 
 	protected static String dialogMessage() {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	protected static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	protected static void type(Activity a, int id, String s) {
+		((TextView) a.findViewById(id)).setText(s);
 	}
 
 	protected static void click(Activity a, int id) {
