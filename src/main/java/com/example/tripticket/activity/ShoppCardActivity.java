@@ -1,5 +1,6 @@
 package com.example.tripticket.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.DataSetObserver;
@@ -44,7 +45,8 @@ public class ShoppCardActivity extends BaseActivity {
 		btn_pay = (Button) findViewById(R.id.shopp_card_pay);
 		btn_method = (Button) findViewById(R.id.shopp_card_paymethod);
 
-		list = getDateBaseContent();
+		mysqlite = new MySqlite(This, "Tickets.db", null, 1);
+		list = readCart(This, "pay = ? and buy = 0", "buyonce".equals(classFrom) ? "1" : "0");
 		adapter = new ShopCartAdapter(This, list);
 		// The adapter removes deleted rows from list itself, so the total follows its changes.
 		adapter.registerDataSetObserver(new DataSetObserver() {
@@ -64,25 +66,18 @@ public class ShoppCardActivity extends BaseActivity {
 	}
 
 	/*
-	 * 从数据库读取未购买的行：0 名称, 1 单价, 2 总价, 3 张数, 4 日期, 5 sid, 6 id
+	 * 从数据库读取购物车中符合条件的行：0 名称, 1 单价, 2 总价, 3 张数, 4 日期, 5 sid, 6 id
 	 */
-	public List<List<String>> getDateBaseContent() {
+	static List<List<String>> readCart(Context context, String where, String... args) {
 		List<List<String>> result = new ArrayList<List<String>>();
-		mysqlite = new MySqlite(This, "Tickets.db", null, 1);
-		db = mysqlite.getReadableDatabase();
+		SQLiteDatabase db = new MySqlite(context, "Tickets.db", null, 1).getReadableDatabase();
 		db.execSQL("CREATE TABLE IF NOT EXISTS shopcart(id integer primary key autoincrement, sid text not null, sname varchar(60),price integer not null, totalprice integer not null, num integer not null,atime varchar(60),pay integer not null,buy integer not null)");
-		String pay = "buyonce".equals(classFrom) ? "1" : "0";
-		Cursor cursor = db.rawQuery("select * from shopcart where pay = ? and buy = 0", new String[] { pay });
+		Cursor cursor = db.rawQuery("select * from shopcart where " + where, args);
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
 			List<String> row = new ArrayList<String>();
-			row.add(cursor.getString(cursor.getColumnIndex("sname")));
-			row.add(cursor.getString(cursor.getColumnIndex("price")));
-			row.add(cursor.getString(cursor.getColumnIndex("totalprice")));
-			row.add(cursor.getString(cursor.getColumnIndex("num")));
-			row.add(cursor.getString(cursor.getColumnIndex("atime")));
-			row.add(cursor.getString(cursor.getColumnIndex("sid")));
-			row.add(cursor.getString(cursor.getColumnIndex("id")));
+			for (String column : new String[] { "sname", "price", "totalprice", "num", "atime", "sid", "id" })
+				row.add(cursor.getString(cursor.getColumnIndex(column)));
 			result.add(row);
 			cursor.moveToNext();
 		}
