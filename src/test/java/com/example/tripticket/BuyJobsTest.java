@@ -157,9 +157,13 @@ public class BuyJobsTest extends TripTestBase {
 		ListView list = cart.findViewById(R.id.shopp_card_list);
 		assertEquals(2, list.getCount());
 		assertEquals(name + " " + price + " 5 " + 5 * price + " 2030-5-1", row(list, 0));
-		list.getAdapter().getView(1, null, list).findViewById(R.id.widget_shopcart_del).performClick();
+		list.getAdapter().getView(0, null, list).findViewById(R.id.widget_shopcart_del).performClick();
 		assertEquals(1, list.getCount());
-		assertEquals("总计：" + 5 * price + "元", text(cart, R.id.shopp_card_total));
+		assertEquals("总计：" + text(b, R.id.detail_new_value) + "元", text(cart, R.id.shopp_card_total));
+		type(a, R.id.detail_yugu_value, "3"); // an add after the delete, on the same page
+		click(a, R.id.detail_button2);
+		pickDate(2030, 4, 4);
+		assertEquals(name + " 3", stored("select sname || ' ' || num from shopcart order by id desc"));
 
 		click(cart, R.id.shopp_card_paymethod);
 		ListView ways = next(PayMethodActivity.class).findViewById(R.id.paymethod_listview);
@@ -169,7 +173,7 @@ public class BuyJobsTest extends TripTestBase {
 		click(cart, R.id.shopp_card_settle);
 		waitForToast("订单信息保存成功");
 		assertEquals(0, list.getCount());
-		assertEquals("1 5", stored("select group_concat(buy || ' ' || num) from shopcart"));
+		assertEquals("1 1,0 3", stored("select group_concat(buy || ' ' || num) from shopcart"));
 		click(cart, R.id.shopp_card_pay);
 		next(MainActivity.class);
 	}
@@ -224,7 +228,8 @@ public class BuyJobsTest extends TripTestBase {
 
 	@Test
 	public void buyOnceSettlesTheTicketAndShowsItWithTheBuyer() {
-		DetailedPageActivity d = open(launch(), false, 0);
+		MainActivity main = launch();
+		DetailedPageActivity d = open(main, false, 0);
 		String name = text(d, R.id.detail_sight_na);
 		int price = Integer.parseInt(text(d, R.id.detail_new_value));
 		type(d, R.id.detail_yugu_value, "2");
@@ -248,6 +253,15 @@ public class BuyJobsTest extends TripTestBase {
 		type(once, R.id.ed_phone, "13700137000");
 		click(once, R.id.buy_btn_jiesuan);
 		waitForBuyer("李明");
+
+		DetailedPageActivity e = open(main, false, 1); // a second buy-once shows its own ticket
+		type(e, R.id.detail_yugu_value, "4");
+		click(e, R.id.detail_button1);
+		pickDate(2030, 5, 10);
+		click(next(AccountInforActivity.class), R.id.account_infor_ok);
+		click(next(ShoppCardActivity.class), R.id.shopp_card_settle);
+		once = next(OnceBuyActivity.class);
+		assertEquals(text(e, R.id.detail_sight_na) + " 4", text(once, R.id.once_name_value) + " " + text(once, R.id.once_number_value));
 	}
 
 	@Test

@@ -74,14 +74,19 @@ public class SightJobsTest extends TripTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The user scrolls to the last row until the list has no more pages. */
+	private static void scrollToEnd(MainActivity main) {
+		while (main.listview.getFooterViewsCount() > 0) {
+			int n = main.totalList.size();
+			main.listview.setSelection(n - 1);
+			waitUntil("the next page", () -> main.totalList.size() > n || main.listview.getFooterViewsCount() == 0);
+		}
+	}
+
 	@Test
 	public void mainListPagesToTheLastSightAndSortsEachWay() {
 		MainActivity main = launch();
-		while (main.listview.getFooterViewsCount() > 0) {
-			int n = main.totalList.size();
-			main.listview.setSelection(n - 1); // the user scrolls to the last row
-			waitUntil("the next page", () -> main.totalList.size() > n || main.listview.getFooterViewsCount() == 0);
-		}
+		scrollToEnd(main);
 		HashSet<String> ids = new HashSet<>();
 		long last = Long.MAX_VALUE;
 		for (List<SightListContent> r : main.totalList) {
@@ -108,6 +113,8 @@ public class SightJobsTest extends TripTestBase {
 					assertTrue("first tap descending, second ascending", tap == 1 ? a >= c : a <= c);
 				}
 			}
+		scrollToEnd(main); // a sort after paging to the end pages to the end again
+		assertEquals(48, main.listview.getCount());
 	}
 
 	@Test
@@ -197,15 +204,19 @@ public class SightJobsTest extends TripTestBase {
 	@Test
 	public void browseHistoryListsOpenedSightAndReopensIt() {
 		MainActivity main = launch();
-		SightListContent s = sight(main, false);
-		DetailedPageActivity d = openDetail(main, s);
+		SightListContent s = sight(main, false), g = sight(main, true);
+		openDetail(main, s);
+		DetailedPageActivity d = openDetail(main, g);
 		click(d, R.id.linear_four);
 		tapRow(next(AccountActivity.class).findViewById(R.id.account_listview), 3);
 		ListView notes = next(MoreNotesActivity.class).findViewById(R.id.more_notes_listview);
-		assertEquals(1, notes.getCount());
+		assertEquals(2, notes.getCount());
 		assertEquals(s.name, row(notes, 0, R.id.widget_note_textView1));
 		tapRow(notes, 0);
 		assertEquals(s.name, text(next(DetailedPageActivity.class).getWindow().getDecorView(), R.id.detail_sight_na));
+		tapRow(notes, 1); // a gold sight opens its gold layout, as from the main list
+		View gold = next(DetailedPageActivity.class).getWindow().getDecorView();
+		assertEquals(g.name + " 预订", text(gold, R.id.detail_gold_sight_na) + " " + text(gold, R.id.detail_gold_yueding));
 	}
 
 	@Test
@@ -239,7 +250,7 @@ public class SightJobsTest extends TripTestBase {
 			;
 		assertNotNull(route);
 		assertTrue(route.getDataString().contains("daddr=" + at.getLatitudeE6() / 1E6 + "," + at.getLongitudeE6() / 1E6));
-		Users.lat = "";
+		Users.lat = null; // no location fix
 		pop.performClick();
 		assertEquals("定位不成功,无法查询乘车路线!", toast());
 	}

@@ -362,6 +362,7 @@ public class DetailedPageActivity extends BaseActivity {
 						String Mon = (monthOfYear + 1) + "-";
 						String Day = dayOfMonth + "";
 						times = Year + Mon + Day;
+						boo = true;
 						// The count field and discountprice must be plain integers, or parseInt
 						// throws. Three tickets at 45 give a total of 135.
 						int num = Integer.parseInt(ed_num.getText().toString());

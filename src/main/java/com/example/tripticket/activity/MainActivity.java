@@ -812,6 +812,11 @@ public class MainActivity extends BaseActivity implements ServerListener {
             if (btn_pre != v) {
                 isArrowDown = false;
             }
+            // 重新排序后列表重新分页到底
+            isEnd = false;
+            if (listview.getFooterViewsCount() == 0) {
+                listview.addFooterView(loadingView);
+            }
 
             if (isArrowDown) {
                 whatArraw = "2";

@@ -56,8 +56,8 @@ public class OnceBuyActivity extends BaseActivity{
 		db.execSQL(sql);
 		Cursor cursor = db.query("shopcart", new String[]{"sid,sname,price,totalprice,num,atime"}, "pay = 1 and buy = 1", null, null, null, null);
 		list = getIntent().getParcelableArrayListExtra("content_list");
-		// 游标须先移到第一行才能读取
-		if(cursor.moveToFirst()){
+		// 读最后一行，即刚购买的票
+		if(cursor.moveToLast()){
 			tv_name.setText(cursor.getString(cursor.getColumnIndex("sname")));
 			tv_dan.setText(cursor.getString(cursor.getColumnIndex("price")));
 			tv_num.setText(cursor.getString(cursor.getColumnIndex("num")));

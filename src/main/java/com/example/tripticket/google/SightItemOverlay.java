@@ -65,9 +65,9 @@ public class SightItemOverlay extends ItemizedOverlay<OverlayItem> {
 			
 			@Override
 			public void onClick(View v) {
-				// The start point comes from Users.lat/lon, written by updateWithLocation; with an
-				// empty latitude no route is requested.
-				if (Users.lat.length() == 0) {
+				// The start point comes from Users.lat/lon, written by updateWithLocation; with no
+				// latitude yet, or an empty one, no route is requested.
+				if (Users.lat == null || Users.lat.length() == 0) {
 					((GoogleMapActivity)context).showText("定位不成功,无法查询乘车路线!");
 				} else {
 					Log.i("mylog", String.format("tax path: start: %s,%s end: %s,%s", 

@@ -1105,6 +1105,10 @@ public class ConnRun {
 		intent.putParcelableArrayListExtra("content_list", commenHandler.getList());
 		intent.putExtra("sid", sid);
 		intent.putExtra("xxyy", xy);
+		// 调用方未给票务种类时(如浏览记录)，用must处的classify
+		if (classfiy == null || classfiy.length() == 0) {
+			classfiy = commenHandler.getList().get(0).map.get("classify");
+		}
 		intent.putExtra("gold", classfiy);
 		return handler.obtainMessage(HANDLER_SUCCESS, intent);
 	}
