@@ -1,20 +1,29 @@
 // Stands in for the app's XML server (http://<host>/TourismServer1/...): answers every request of
 // shared/server-protocol.md from the data file tripserver.txt and from what it stored before.
 // The app reaches it through the JVM's http.proxyHost/http.proxyPort; it plays the SMS gateway too.
+// The user address (https://<host>/TourismServer1/user-totalMethod.action) is served over TLS only,
+// reached through https.proxyHost/https.proxyPort, with a certificate that the stand-in makes at start.
 package com.example.tripticket.server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.StringReader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -31,6 +40,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
@@ -75,6 +86,11 @@ public class TripServer {
 	}
 
 	private final HttpServer http;
+	private final HttpsServer https;
+	/** Takes the CONNECT of an https request sent through the proxy setting. */
+	private final ServerSocket tunnel;
+	/** The stand-in's own key and certificate for the https host names; a client trusts it. */
+	public final KeyStore keyStore;
 	private final ExecutorService pool = Executors.newCachedThreadPool();
 	private final Random random = new Random();
 	private final Map<String, List<String[]>> data = new HashMap<>();
@@ -93,16 +109,16 @@ public class TripServer {
 	private int nextId = 1000;
 	private static byte[] png;
 
-	public static TripServer start(int port) throws IOException {
+	public static TripServer start(int port) throws Exception {
 		return new TripServer(port);
 	}
 
-	public static void main(String[] args) throws IOException {
+	public static void main(String[] args) throws Exception {
 		TripServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-		System.out.println("TripServer listening on 127.0.0.1:" + s.port());
+		System.out.println("TripServer listening on 127.0.0.1:" + s.port() + ", https proxy on 127.0.0.1:" + s.tunnelPort());
 	}
 
-	TripServer(int port) throws IOException {
+	TripServer(int port) throws Exception {
 		Path file = Path.of(System.getProperty("tripserver.data", "stubs/com/example/tripticket/server/tripserver.txt"));
 		for (String line : Files.readAllLines(file, UTF_8)) {
 			if (line.isBlank() || line.startsWith("#"))
@@ -117,15 +133,91 @@ public class TripServer {
 		http.createContext("/", this::handle);
 		http.setExecutor(pool);
 		http.start();
+
+		keyStore = selfSignedKey();
+		KeyManagerFactory keys = KeyManagerFactory.getInstance("SunX509");
+		keys.init(keyStore, KEY_PASSWORD);
+		SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");
+		tls.init(keys.getKeyManagers(), null, null);
+		https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		https.setHttpsConfigurator(new HttpsConfigurator(tls));
+		https.createContext("/", this::handle);
+		https.setExecutor(pool);
+		https.start();
+		tunnel = new ServerSocket(port == 0 ? 0 : port + 1, 50, InetAddress.getLoopbackAddress());
+		pool.execute(this::acceptTunnels);
 	}
 
 	public int port() {
 		return http.getAddress().getPort();
 	}
 
+	/** The port for https.proxyPort. */
+	public int tunnelPort() {
+		return tunnel.getLocalPort();
+	}
+
 	public void stop() {
 		http.stop(0);
+		https.stop(0);
+		try {
+			tunnel.close();
+		} catch (IOException e) {
+		}
 		pool.shutdownNow();
+	}
+
+	private static final char[] KEY_PASSWORD = "tripserver".toCharArray();
+
+	/** Makes a key and a certificate for the app's host names with the JDK's keytool. */
+	private static KeyStore selfSignedKey() throws Exception {
+		Path dir = Files.createTempDirectory("tripserver"), file = dir.resolve("key.p12");
+		Process keytool = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(),
+				"-genkeypair", "-keystore", file.toString(), "-storepass", new String(KEY_PASSWORD), "-alias", "tripserver",
+				"-keyalg", "EC", "-dname", "CN=m.tourism.example", "-validity", "3650",
+				"-ext", "SAN=dns:m.tourism.example,dns:m.tripticket.example").inheritIO().start();
+		if (keytool.waitFor() != 0)
+			throw new IOException("keytool failed");
+		KeyStore ks = KeyStore.getInstance("PKCS12");
+		try (InputStream in = Files.newInputStream(file)) {
+			ks.load(in, KEY_PASSWORD);
+		}
+		Files.delete(file);
+		Files.delete(dir);
+		return ks;
+	}
+
+	private void acceptTunnels() {
+		while (!tunnel.isClosed()) {
+			try {
+				Socket client = tunnel.accept();
+				pool.execute(() -> connect(client));
+			} catch (IOException e) {
+				return;
+			}
+		}
+	}
+
+	/** Reads the CONNECT request up to its blank line, then joins the client to the TLS server both ways. */
+	private void connect(Socket client) {
+		try (client; Socket server = new Socket(InetAddress.getLoopbackAddress(), https.getAddress().getPort())) {
+			InputStream in = client.getInputStream();
+			for (int last = 0; last != 0x0d0a0d0a;) {
+				int c = in.read();
+				if (c < 0)
+					return;
+				last = last << 8 | c;
+			}
+			client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(UTF_8));
+			pool.execute(() -> {
+				try (client) {
+					server.getInputStream().transferTo(client.getOutputStream());
+				} catch (IOException e) {
+				}
+			});
+			in.transferTo(server.getOutputStream());
+		} catch (IOException e) {
+		}
 	}
 
 	/** The code last "sent" by SMS to that phone, or null. */
@@ -137,7 +229,10 @@ public class TripServer {
 		try {
 			byte[] out;
 			String type;
-			if ("GET".equals(ex.getRequestMethod()) && ex.getRequestURI().getPath().matches(".*\\.(png|jpg|gif)")) {
+			if (ex.getRequestURI().getPath().endsWith("user-totalMethod.action") && !(ex instanceof HttpsExchange)) {
+				ex.sendResponseHeaders(403, -1);
+				return;
+			} else if ("GET".equals(ex.getRequestMethod()) && ex.getRequestURI().getPath().matches(".*\\.(png|jpg|gif)")) {
 				out = png();
 				type = "image/png";
 			} else if ("POST".equals(ex.getRequestMethod())) {

@@ -41,7 +41,7 @@ public class AccountJobsTest extends TripTestBase {
 	}
 
 	private static String post(String xml) throws Exception {
-		return HttpTool.getString("http://m.tourism.example/TourismServer1/user-totalMethod.action", Map.of("xml", xml), 1);
+		return HttpTool.getString("https://m.tourism.example/TourismServer1/user-totalMethod.action", Map.of("xml", xml), 1);
 	}
 
 	/** Registers a user with a bound phone at the server, as the registration screens do. */

@@ -86,6 +86,11 @@ public class SearchJobsTest extends TripTestBase {
 		assertTrue(c.moveToLast());
 		assertEquals(last.id, c.getString(0));
 		assertEquals(last.name, c.getString(1));
+
+		SearchSightListActivity failed = keyword(s, "公园"); // a page that can't be fetched ends the list
+		failRequest("search.do", () -> failed.listview.setSelection(9));
+		waitUntil("the list's end", () -> failed.listview.getFooterViewsCount() == 0);
+		assertEquals(10, failed.totalList.size());
 	}
 
 	@Test

@@ -115,6 +115,19 @@ public class SightJobsTest extends TripTestBase {
 			}
 		scrollToEnd(main); // a sort after paging to the end pages to the end again
 		assertEquals(48, main.listview.getCount());
+
+		click(main, R.id.order_btn_moods); // a page that can't be fetched adds no rows
+		waitUntil("the sorted list", () -> main.totalList.size() == 10);
+		main.listview.setSelection(9);
+		waitUntil("page 2", () -> main.totalList.size() == 20);
+		failRequest("sight.do", () -> main.listview.setSelection(19));
+		main.listview.setSelection(0); // back up, then down to the last row again
+		shadowOf(Looper.getMainLooper()).idle();
+		scrollToEnd(main);
+		ids.clear();
+		main.totalList.forEach(r -> ids.add(r.get(0).id));
+		assertEquals(38, main.totalList.size());
+		assertEquals(38, ids.size());
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.example.tripticket;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,14 +22,24 @@ import com.example.tripticket.activity.UploadMainActivity;
 import com.example.tripticket.server.TripServer;
 import com.example.tripticket.source.Users;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -38,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -45,10 +57,12 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Runs the app under Robolectric against the server stand-in, started in-process for each test
- * class and reached through the JVM's proxy setting, as the app's fixed host names stay.
+ * class and reached through the JVM's proxy settings, as the app's fixed host names stay; the
+ * stand-in's certificate is trusted for the https ones.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TripTestBase.ShadowAddressGeocoder.class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's own TLS serves both ends of the https requests
 public abstract class TripTestBase {
 	/** The device's position: near Tian'anmen, Beijing. */
 	public static final double LAT = 39.908, LON = 116.397;
@@ -92,6 +106,13 @@ public abstract class TripTestBase {
 		server = TripServer.start(0);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		TrustManagerFactory trust = TrustManagerFactory.getInstance("PKIX");
+		trust.init(server.keyStore);
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(null, trust.getTrustManagers(), null);
+		HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(server.tunnelPort()));
 	}
 
 	@AfterClass
@@ -159,6 +180,29 @@ public abstract class TripTestBase {
 		MainActivity main = next(MainActivity.class);
 		waitUntil("the main list", () -> main.listview != null);
 		return main;
+	}
+
+	/**
+	 * Does the step while the server can't be reached, until the app's request to the path has
+	 * failed: the proxy setting points at a socket that closes each connection.
+	 */
+	protected static void failRequest(String path, Runnable step) {
+		String port = System.getProperty("http.proxyPort");
+		try (ServerSocket down = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+			down.setSoTimeout(30000);
+			System.setProperty("http.proxyPort", String.valueOf(down.getLocalPort()));
+			step.run();
+			shadowOf(Looper.getMainLooper()).idle();
+			while (true)
+				try (Socket s = down.accept()) {
+					if (String.valueOf(new BufferedReader(new InputStreamReader(s.getInputStream(), UTF_8)).readLine()).contains(path))
+						break;
+				}
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
 	}
 
 	protected static String toast() {

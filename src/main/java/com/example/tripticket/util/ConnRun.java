@@ -229,7 +229,7 @@ public class ConnRun {
 		 		}else if("1003".equalsIgnoreCase(state)){
 		 			context.showText("超时，请重新请求下发验证短信");
 		 		}else if("1001".equalsIgnoreCase(state)){
-		 			Users.usephone = common.getList().get(0).map.get("phonenum");
+		 			Users.usephone = common.getList().get(0).map.get("phone");
 		 			AlertDialog.Builder b = new AlertDialog.Builder(context);
 					b.setMessage("是否完善用户信息？").setPositiveButton("是", new DialogInterface.OnClickListener() {
 						
@@ -420,11 +420,13 @@ public class ConnRun {
 				CommonHandler h=(CommonHandler) msg.obj;
 				String state=h.getList().get(0).map.get("state");
 				
-				context.valueOfPrefs();
-				context.editor.putString("user_address", h.getList().get(0).map.get("user_address"));
-				context.editor.putString("user_mail", h.getList().get(0).map.get("user_email"));
-				context.editor.putString("user_pos", h.getList().get(0).map.get("user_pos"));
-				context.editor.commit();
+				if("1001".equalsIgnoreCase(state)){
+					context.valueOfPrefs();
+					context.editor.putString("user_address", h.getList().get(0).map.get("user_address"));
+					context.editor.putString("user_mail", h.getList().get(0).map.get("user_email"));
+					context.editor.putString("user_pos", h.getList().get(0).map.get("user_pos"));
+					context.editor.commit();
+				}
 				
 				
 				if("1001".equalsIgnoreCase(state)){
@@ -798,7 +800,7 @@ public class ConnRun {
 		String request=PingDeal.pingUserRegisterTmpUser();
 		HashMap<String, String> paras=new HashMap<String, String>();
 		paras.put("xml", request);
-		String in=HttpTool.getString("http://m.tourism.example/TourismServer1/user-totalMethod.action", paras, 1);
+		String in=HttpTool.getString("https://m.tourism.example/TourismServer1/user-totalMethod.action", paras, 1);
 		XMLParser.parse(in,commenHandler);
 		return handler.obtainMessage(HANDLER_REGISTER_TMP_USER, commenHandler);
 	}
@@ -810,7 +812,7 @@ public class ConnRun {
 		String request=PingDeal.pingUserRegisterLandUser(Users.tmpId, username, password,rpassword);
 		HashMap<String, String> paras=new HashMap<String, String>();
 		paras.put("xml", request);
-		String in=HttpTool.getString("http://m.tourism.example/TourismServer1/user-totalMethod.action", paras, 1);
+		String in=HttpTool.getString("https://m.tourism.example/TourismServer1/user-totalMethod.action", paras, 1);
 		XMLParser.parse(in,commenHandler);
 		commenHandler.getList().get(0).map.put("initial_username", username);
 		commenHandler.getList().get(0).map.put("initial_userpass", password);
@@ -834,7 +836,7 @@ public class ConnRun {
 		String request=PingDeal.pingUserMessageIssued(Users.tmpId,phone);
 		HashMap<String, String> paras=new HashMap<String, String>();
 		paras.put("xml", request);
-		String in = HttpTool.getString("http://m.tourism.example/TourismServer1/user-totalMethod.action", paras, 1);
+		String in = HttpTool.getString("https://m.tourism.example/TourismServer1/user-totalMethod.action", paras, 1);
 		XMLParser.parse(in,hand);
 
 		return handler.obtainMessage(HANDLER_MESSAGE_ISSUED, hand);
@@ -847,7 +849,7 @@ public class ConnRun {
 		String request=PingDeal.pingUserChecking(Users.uid,phone,phonecontent,Users.usename,Users.usepass);
 		HashMap<String, String> paras=new HashMap<String, String>();
 		paras.put("xml", request);
-		String in = HttpTool.getString("http://m.tourism.example/TourismServer1/user-totalMethod.action", paras, 1);
+		String in = HttpTool.getString("https://m.tourism.example/TourismServer1/user-totalMethod.action", paras, 1);
 		XMLParser.parse(in,hand);
 		hand.getList().get(0).map.put("name", Users.usename);
      	hand.getList().get(0).map.put("phone", phone);
@@ -864,7 +866,7 @@ public class ConnRun {
 		String request=PingDeal.pingUserRegisterProtocol();
 		HashMap<String, String> paras=new HashMap<String, String>();
 		paras.put("xml", request);
-		String in=HttpTool.getString("http://m.tourism.example/TourismServer1/user-totalMethod.action", paras, 1);
+		String in=HttpTool.getString("https://m.tourism.example/TourismServer1/user-totalMethod.action", paras, 1);
 		XMLParser.parse(in,commenHandler);
 		intent.putExtra("request_type", 2);
 		intent.putExtra("source", commenHandler.getList().get(0).map.get("info"));
@@ -876,7 +878,7 @@ public class ConnRun {
 		String request=PingDeal.pingUserLogin(Users.uid,username, password);
 		HashMap<String, String> paras=new HashMap<String, String>();
 		paras.put("xml", request);
-		String in=HttpTool.getString("http://m.tourism.example/TourismServer1/user-totalMethod.action", paras, 1);
+		String in=HttpTool.getString("https://m.tourism.example/TourismServer1/user-totalMethod.action", paras, 1);
 		XMLParser.parse(in,commenHandler);		
 		commenHandler.getList().get(0).map.put("copy_username", username);
 		commenHandler.getList().get(0).map.put("user_pass", password);
@@ -891,7 +893,7 @@ public class ConnRun {
 		String request=PingDeal.pingCompleteInformation(Users.uid,address,email,postal);
 		HashMap<String, String> paras=new HashMap<String, String>();
 		paras.put("xml", request);
-		String 	in = HttpTool.getString("http://m.tourism.example/TourismServer1/user-totalMethod.action", paras, 1);
+		String 	in = HttpTool.getString("https://m.tourism.example/TourismServer1/user-totalMethod.action", paras, 1);
 		XMLParser.parse(in,commenHandler);		
 		
 		commenHandler.getList().get(0).map.put("user_email", email);
@@ -1416,7 +1418,7 @@ public class ConnRun {
 		String request=PingDeal.pingMoreHelpCenter();
 		HashMap<String, String> paras=new HashMap<String, String>();
 		paras.put("xml", request);
-		String in=HttpTool.getString("http://m.tourism.example/TourismServer1/user-totalMethod.action", paras, 1);
+		String in=HttpTool.getString("https://m.tourism.example/TourismServer1/user-totalMethod.action", paras, 1);
 		XMLParser.parse(in,commenHandler);
 		intent.putExtra("request_type", 2);
 		intent.putExtra("source", commenHandler.getList().get(0).map.get("info"));

@@ -35,10 +35,12 @@ public class HttpImageHelper
 		// HttpURLConnection throws IOException here for an error status. The callers turn that
 		// into a null result.
 		InputStream inputStream = con.getInputStream();
-		byte[] data = readInputStream(inputStream);
-		
-		inputStream.close() ;
-		return data;
+		try {
+			return readInputStream(inputStream);
+		} finally {
+			inputStream.close() ;
+			con.disconnect();
+		}
 	}
 	
 	/**

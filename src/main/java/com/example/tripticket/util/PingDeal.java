@@ -4,7 +4,7 @@ import java.util.Date;
 
 public class PingDeal {
 	public static class ConnUrls {
-		public static final String user = "http://m.tripticket.example/TourismServer1/user-totalMethod.action";
+		public static final String user = "https://m.tripticket.example/TourismServer1/user-totalMethod.action";
 		public static final String setting = "http://m.tripticket.example/TourismServer1/setting.do";
 		public static final String news = "http://m.tripticket.example/TourismServer1/news-totalMethod.do";
 		public static final String province = "http://m.tripticket.example/TourismServer1/city-totalMethod.do";
@@ -560,6 +560,8 @@ public class PingDeal {
 			leXml.addElement("uid", uid);
 			leXml.addElement("pid", pid);
 			leXml.addElement("cid", cid);
+			leXml.addElement("rm", rm);
+			leXml.addElement("pn", pn);
 			leXml.addElement("conf_code", md5);
 			
 			leXml.closeCurrentTab();

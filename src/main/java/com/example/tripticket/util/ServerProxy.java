@@ -73,8 +73,8 @@ public class ServerProxy {
 						} catch (Exception e) {
 						}
 
-						// On an exception, list keeps its earlier value and that is passed on.
-						// Before any success it is null.
+						// On an exception, an empty page is passed on.
+						List<List<SightListContent>> list = new LinkedList<List<SightListContent>>();
 						try {
 							 list = getData(num);
 							 Log.i("senfRequest  list", new StringBuilder(String.valueOf(list.size())).toString());
@@ -136,6 +136,7 @@ public void SearchsendRequest(final ServerListener listener) {
 					} catch (Exception e) {
 					}
 
+					List<List<SightListContent>> list = new LinkedList<List<SightListContent>>();
 					try {
 						 list = getSearchData(num,moth,search,keyWord);
 					} catch (Exception e) {
