@@ -176,6 +176,14 @@ public class BuyJobsTest extends TripTestBase {
 		assertEquals("1 1,0 3", stored("select group_concat(buy || ' ' || num) from shopcart"));
 		click(cart, R.id.shopp_card_pay);
 		next(MainActivity.class);
+
+		click(b, R.id.detail_button2); // the bought sight in the cart again, then deleted there
+		pickDate(2030, 4, 5);
+		click(b, R.id.detail_button3);
+		click(next(AccountInforActivity.class), R.id.account_infor_ok);
+		ListView again = next(ShoppCardActivity.class).findViewById(R.id.shopp_card_list);
+		again.getAdapter().getView(1, null, again).findViewById(R.id.widget_shopcart_del).performClick();
+		assertEquals("1 1,0 3", stored("select group_concat(buy || ' ' || num) from shopcart"));
 	}
 
 	@Test

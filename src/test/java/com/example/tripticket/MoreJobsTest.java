@@ -233,6 +233,15 @@ public class MoreJobsTest extends TripTestBase {
 		assertEquals("新浪微博同步设置未开启, 请进入同步设置, 开启并登录新浪微博!", dialogMessage());
 		pressDialog(YES);
 		assertEquals("此版本不支持新浪微博登录", toast());
+		assertEquals("true", app().getSharedPreferences("setting", 0).getString("openingSina", ""));
+
+		app().getSharedPreferences("setting", 0).edit().putString("syn_qq", "true").commit(); // QQ sync on, no session
+		click(detail, R.id.linear_thrid);
+		shareButton(R.id.share_dia_blog_qq);
+		assertEquals("腾讯微博已失效, 请进入同步设置, 重新开启腾讯微博!", dialogMessage());
+		pressDialog(YES);
+		assertEquals("此版本不支持腾讯微博登录", toast());
+		app().getSharedPreferences("setting", 0).edit().putString("syn_qq", "false").commit();
 
 		click(detail, R.id.linear_thrid);
 		shareButton(R.id.share_dia_blog_qq);

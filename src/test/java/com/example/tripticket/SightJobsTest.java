@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Point;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -40,6 +42,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** The sight jobs: main list, detail, sub-page, comments, bookmark, browse history and map. */
@@ -233,6 +236,10 @@ public class SightJobsTest extends TripTestBase {
 		assertTrue(m.find());
 		assertEquals(Integer.parseInt(m.group(1)), map.SIoverlay.size());
 		assertTrue(map.overLayList.contains(map.SIoverlay) && !map.overLayList.contains(before));
+		LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+		assertEquals(1, shadowOf(lm).getLocationUpdateListeners().size());
+		Robolectric.buildActivity(GoogleMapActivity.class, map.getIntent()).setup().destroy(); // a map opened and left
+		assertEquals(1, shadowOf(lm).getLocationUpdateListeners().size());
 
 		SightListContent s = sight(main, false);
 		click(openDetail(main, s), R.id.hreader_button_right);

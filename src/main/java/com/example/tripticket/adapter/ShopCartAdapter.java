@@ -100,9 +100,8 @@ public class ShopCartAdapter extends AppAdapter{
 					db.beginTransaction();
 					try
 					{
-						// Matches on sname only, so every cart row with the same name leaves the
-						// database, while only this one entry leaves the list.
-						db.execSQL("delete from shopcart where sname = ?", new Object[]{lls.get(position).get(0)});
+						// Index 6 is the row's id, so only this cart row leaves the database.
+						db.execSQL("delete from shopcart where id = ?", new Object[]{lls.get(position).get(6)});
 						db.setTransactionSuccessful();
 					}
 					finally 

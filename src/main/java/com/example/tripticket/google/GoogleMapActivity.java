@@ -228,6 +228,12 @@ public class GoogleMapActivity extends MapActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
+	}
+
+	@Override
 	protected boolean isRouteDisplayed() {
 		return false;
 	}

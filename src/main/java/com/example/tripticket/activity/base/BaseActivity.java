@@ -242,7 +242,7 @@ public class BaseActivity extends BasicActivity{
     public void switchFooterImage() {
     	// 主页清楚数据
     	if(currentActivity instanceof MainActivity){
-    		getPreferences(MODE_PRIVATE).edit().clear();
+    		getPreferences(MODE_PRIVATE).edit().clear().commit();
     	}
 		if (currentActivity instanceof DetailedPageActivity){
 	        ((ImageView)findViewById(R.id.bottom_btn_search)).setImageResource(R.drawable.store);
@@ -393,6 +393,7 @@ public class BaseActivity extends BasicActivity{
 			            	// Unlike the Sina branch, a missing oauth here ends with a prompt
 			            	// instead of starting a login.
 			            	if(ShareBlogQQActivity.oauth == null){
+			                    shareType = SHARE_TYPE_QQ;
 			                    showAlertDialog("腾讯微博已失效, 请进入同步设置, 重新开启腾讯微博!");
 			                    return;
 			            	} else{
@@ -462,6 +463,7 @@ public class BaseActivity extends BasicActivity{
                     }
                 	break;
                 }
+                editor.commit();
                 
             }    
         }).setNegativeButton("否", new DialogInterface.OnClickListener(){   
@@ -476,6 +478,7 @@ public class BaseActivity extends BasicActivity{
         		     editor.putString("syn_qq", "false");;
                 	break;
                 }
+                editor.commit();
             }    
         }).show();  
 		return;
