@@ -34,6 +34,7 @@ import com.example.tripticket.activity.OnceBuyActivity;
 import com.example.tripticket.activity.PayMethodActivity;
 import com.example.tripticket.activity.R;
 import com.example.tripticket.activity.ShoppCardActivity;
+import com.example.tripticket.handler.CommonContent;
 import com.example.tripticket.source.Users;
 import com.example.tripticket.tool.MySqlite;
 
@@ -141,6 +142,10 @@ public class BuyJobsTest extends TripTestBase {
 		DetailedPageActivity a = open(main, false, 0);
 		String name = text(a, R.id.detail_sight_na);
 		int price = Integer.parseInt(text(a, R.id.detail_new_value));
+		type(a, R.id.detail_yugu_value, "");
+		click(a, R.id.detail_button2);
+		pickDate(2030, 4, 1);
+		assertEquals("请填写购票张数", toast());
 		type(a, R.id.detail_yugu_value, "2");
 		click(a, R.id.detail_button2);
 		pickDate(2030, 4, 1);
@@ -183,6 +188,8 @@ public class BuyJobsTest extends TripTestBase {
 		DetailedPageActivity d = open(launch(), false, 0);
 		Users.setLandUser(true); // as a login (602) leaves it
 		Users.usename = "李雷";
+		click(d, R.id.detail_button3);
+		click(next(AccountInforShowActivity.class), R.id.account_infor_show_ok); // no buyer saved yet: stays
 		for (int k = 0; k < 5; k++) {
 			click(d, R.id.detail_button3);
 			click(next(AccountInforShowActivity.class), R.id.account_infor_show_cancle);
@@ -232,6 +239,10 @@ public class BuyJobsTest extends TripTestBase {
 		DetailedPageActivity d = open(main, false, 0);
 		String name = text(d, R.id.detail_sight_na);
 		int price = Integer.parseInt(text(d, R.id.detail_new_value));
+		type(d, R.id.detail_yugu_value, "");
+		click(d, R.id.detail_button1);
+		pickDate(2030, 5, 9);
+		assertEquals("请填写购票张数", toast());
 		type(d, R.id.detail_yugu_value, "2");
 		click(d, R.id.detail_button1);
 		pickDate(2030, 5, 9);
@@ -293,6 +304,10 @@ public class BuyJobsTest extends TripTestBase {
 		int price = Integer.parseInt(text(d, R.id.detail_gold_new_price));
 		click(d, R.id.detail_gold_yueding);
 		AccountOrderTicActivity t = next(AccountOrderTicActivity.class);
+		assertEquals("景区简介", ((CommonContent) t.getIntent().getParcelableExtra("Comm")).map.get("title"));
+		type(t, R.id.account_order_tic_ticket_num_value, "");
+		click(t, R.id.account_order_tic_ticket_jian);
+		click(t, R.id.account_order_tic_ticket_jia);
 		click(t, R.id.account_order_tic_ticket_jian);
 		assertEquals("1", text(t, R.id.account_order_tic_ticket_num_value));
 		click(t, R.id.account_order_tic_ticket_jia);

@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.example.tripticket.activity.AccountActivity;
@@ -41,6 +42,10 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
 
 /** The sight jobs: main list, detail, sub-page, comments, bookmark, browse history and map. */
 public class SightJobsTest extends TripTestBase {
@@ -148,7 +153,19 @@ public class SightJobsTest extends TripTestBase {
 		assertEquals(List.of(s.id + " " + s.name, g.id + " " + g.name), seen);
 	}
 
+	/** A web view that, as Android's, takes a page only from the main thread. */
+	@Implements(WebView.class)
+	public static class MainThreadWebView extends ShadowWebView {
+		@Override
+		@Implementation
+		protected void loadDataWithBaseURL(String base, String data, String type, String encoding, String history) {
+			if (Looper.myLooper() == Looper.getMainLooper())
+				super.loadDataWithBaseURL(base, data, type, encoding, history);
+		}
+	}
+
 	@Test
+	@Config(shadows = MainThreadWebView.class)
 	public void subPageRowOpensItsHtmlTitledByTheRow() {
 		MainActivity main = launch();
 		SightListContent s = sight(main, false);

@@ -130,7 +130,7 @@ public class AccountInforShowActivity extends BaseActivity
 				}
 				
 			}
-			else if(v==btn_ok)
+			else if(v==btn_ok&&check_id<list.size())
 			{	
 				//提交选中的信息
 				conn.loading(6002, new Object[]{list.get(check_id).get(0),list.get(check_id).get(1)});

@@ -118,6 +118,7 @@ public class AccountOrderTicActivity extends BaseActivity {
 				pick_name.setText(picker_name);
 				pick_phone.setText(picker_phone);
 			}
+			phone.close();
 			}
 			break;
 		case 2:
@@ -165,9 +166,9 @@ public class AccountOrderTicActivity extends BaseActivity {
 			pname=pick_name.getText().toString();
 			ptele=pick_phone.getText().toString();
 			 tic_num=num_ticket.getText().toString();
-			// The count field must hold an integer for every button, because this parse runs
-			// before the click is dispatched.
-			tickets=Integer.parseInt(tic_num);
+			// This parse runs before the click is dispatched, so an empty count field counts as
+			// none.
+			tickets=tic_num.length()==0?0:Integer.parseInt(tic_num);
 			if(v==btn_xiafa){
 				// Submitting requires a non-empty name and exactly 11 characters in the phone
 				// field.
@@ -204,7 +205,7 @@ public class AccountOrderTicActivity extends BaseActivity {
 				}
 				if(v==btn_jian){
 					// Decrementing stops at 1, so this button never takes the count below one.
-					if(tickets!=1){
+					if(tickets>1){
 					
 						tickets=tickets-1;
 						num_ticket.setText(tickets+"");

@@ -107,10 +107,10 @@ public class AppWebActivity extends WebActivity {
 			int type = intent.getIntExtra("request_type", 100);
 			if (type == 1) {
 				url = intent.getStringExtra("source");
-				new Thread(new MyThreadByUrl()).start();
+				runOnUiThread(new MyThreadByUrl());
 			} else if (type == 2) {
 				data = intent.getStringExtra("source");
-				new Thread(new MyThreadByData()).start();
+				runOnUiThread(new MyThreadByData());
 			}
 		}
 		super.onStart();

@@ -363,6 +363,10 @@ public class DetailedPageActivity extends BaseActivity {
 						String Day = dayOfMonth + "";
 						times = Year + Mon + Day;
 						boo = true;
+						if (ed_num.getText().length() == 0) {
+							showText("请填写购票张数");
+							return;
+						}
 						// The count field and discountprice must be plain integers, or parseInt
 						// throws. Three tickets at 45 give a total of 135.
 						int num = Integer.parseInt(ed_num.getText().toString());
@@ -449,7 +453,7 @@ public class DetailedPageActivity extends BaseActivity {
 				i.putExtra("productid", productid);
 				i.putExtra("Itemcode", Itemcode);
 				i.putExtra("ticket", ticket);
-				i.putExtra("Comm", list.get(3));
+				i.putExtra("Comm", list.get(sight_index));
 				startActivity(i);
 				Log.i("sid^^", sid + "---" + ticket);
 			}
@@ -474,6 +478,10 @@ public class DetailedPageActivity extends BaseActivity {
 				Log.i("time", time);
 
 				String number = ed_num.getText().toString();
+				if (number.length() == 0) {
+					showText("请填写购票张数");
+					return;
+				}
 				int num = Integer.parseInt(number);
 				int price = Integer.parseInt(thisSightContent.discountprice);
 				int total = num * price;

@@ -64,6 +64,8 @@ public class OnceBuyActivity extends BaseActivity{
 			tv_total.setText(cursor.getString(cursor.getColumnIndex("totalprice")));
 			tv_time.setText(cursor.getString(cursor.getColumnIndex("atime")));
 		}
+		cursor.close();
+		db.close();
 
 		BtnClick click = new BtnClick();
 		btn_ok.setOnClickListener(click);
