@@ -57,6 +57,8 @@ public class SearchJobsTest extends TripTestBase {
 		while (lv.getFooterViewsCount() > 0) {
 			int n = l.totalList.size();
 			lv.getAdapter().getView(n - 1, null, lv);
+			appThreadsDone();
+			assertEquals("the list is told of each page", lv.getAdapter().getCount(), lv.getCount());
 			waitUntil("next page", () -> l.totalList.size() > n || lv.getFooterViewsCount() == 0);
 		}
 		List<SightListContent> rows = new ArrayList<>();
@@ -73,6 +75,8 @@ public class SearchJobsTest extends TripTestBase {
 
 		SearchSightListActivity l = keyword(s, "公园");
 		assertEquals(10, l.totalList.size());
+		tapRow(l.listview, 10); // the loading footer opens nothing
+		assertEquals("a reused row shows only its own sight's picture", 1, picturesOnReusedRow(l.listview, R.id.weight_list_image).size());
 		List<SightListContent> rows = allRows(l);
 		assertEquals(12, rows.size());
 		for (SightListContent r : rows)

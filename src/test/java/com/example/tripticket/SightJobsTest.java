@@ -1,6 +1,7 @@
 package com.example.tripticket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Point;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -79,6 +81,9 @@ public class SightJobsTest extends TripTestBase {
 		while (main.listview.getFooterViewsCount() > 0) {
 			int n = main.totalList.size();
 			main.listview.setSelection(n - 1);
+			shadowOf(Looper.getMainLooper()).idle();
+			appThreadsDone();
+			assertEquals("the list is told of each page", main.listview.getAdapter().getCount(), main.listview.getCount());
 			waitUntil("the next page", () -> main.totalList.size() > n || main.listview.getFooterViewsCount() == 0);
 		}
 	}
@@ -86,6 +91,7 @@ public class SightJobsTest extends TripTestBase {
 	@Test
 	public void mainListPagesToTheLastSightAndSortsEachWay() {
 		MainActivity main = launch();
+		assertEquals("a reused row shows only its own sight's picture", 1, picturesOnReusedRow(main.listview, R.id.weight_list_image).size());
 		scrollToEnd(main);
 		HashSet<String> ids = new HashSet<>();
 		long last = Long.MAX_VALUE;
@@ -104,7 +110,8 @@ public class SightJobsTest extends TripTestBase {
 		List<Function<SightListContent, String>> keys = List.of(s -> s.cnum, s -> s.space, s -> s.tcount, s -> s.discountprice);
 		for (int b = 0; b < 4; b++)
 			for (int tap = 1; tap <= 2; tap++) {
-				click(main, buttons[b][0]);
+				main.findViewById(buttons[b][0]).performClick();
+				assertEquals("the list is told it was emptied", main.listview.getAdapter().getCount(), main.listview.getCount());
 				waitUntil("the sorted list", () -> main.totalList.size() == 10);
 				assertEquals(buttons[b][tap], shadowOf(main.findViewById(buttons[b][0]).getBackground()).getCreatedFromResId());
 				for (int i = 1; i < 10; i++) {
@@ -115,6 +122,16 @@ public class SightJobsTest extends TripTestBase {
 			}
 		scrollToEnd(main); // a sort after paging to the end pages to the end again
 		assertEquals(48, main.listview.getCount());
+	}
+
+	@Test
+	public void backAsksBeforeLeavingAndOtherKeysGoOn() {
+		MainActivity main = launch();
+		assertFalse("a volume key goes on to the system", main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("确定要退出?", dialogMessage());
+		pressDialog(YES);
+		assertTrue(main.isFinishing());
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -25,9 +26,11 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -134,6 +137,32 @@ public abstract class TripTestBase {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Waits, without running the main looper, until the app's own threads have ended. */
+	protected static void appThreadsDone() {
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getClass().getName().startsWith("com.example.tripticket."))
+				try {
+					t.join(30000);
+				} catch (InterruptedException e) {
+					throw new AssertionError(e);
+				}
+	}
+
+	/** The pictures a row shows when it is reused for row 5 before row 0's picture has come in. */
+	protected static Set<Drawable> picturesOnReusedRow(ListView list, int imageId) {
+		View row = list.getAdapter().getView(0, null, list);
+		appThreadsDone();
+		list.getAdapter().getView(5, row, list);
+		appThreadsDone();
+		Set<Drawable> shown = new HashSet<>();
+		while (!shadowOf(Looper.getMainLooper()).isIdle()) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+			if (row.findViewById(imageId).getBackground() != null)
+				shown.add(row.findViewById(imageId).getBackground());
+		}
+		return shown;
 	}
 
 	/** Waits for the app to start an activity of the class, and starts it as Android would. */

@@ -492,16 +492,15 @@ public class MainActivity extends BaseActivity implements ServerListener {
                                         int sum) {
                                 }
                             }).show();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
      * 检查版本更新
      */
     public void doAppUpdate() {
-        doAppUpdateUrl();
-
         uphandler = new Handler() {
 
             @Override
@@ -543,6 +542,8 @@ public class MainActivity extends BaseActivity implements ServerListener {
                 }
             }
         };
+        // 先有handler再开线程
+        doAppUpdateUrl();
 
     }
 
@@ -575,16 +576,22 @@ public class MainActivity extends BaseActivity implements ServerListener {
      * 分页数据返回
      */
     @Override
-    public void serverDataArrived(List list2, boolean isEnd) {
+    public void serverDataArrived(final List list2, boolean isEnd) {
 
         this.isEnd = isEnd;
 
         Log.i("isEnd", isEnd + "");
-        for (Iterator iter = list2.iterator(); iter.hasNext();) {
+        // 在主线程中添加数据并通知列表
+        runOnUiThread(new Runnable() {
+            public void run() {
+                for (Iterator iter = list2.iterator(); iter.hasNext();) {
 
-            totalList.add((List<SightListContent>) iter.next());
+                    totalList.add((List<SightListContent>) iter.next());
 
-        }
+                }
+                adapter.notifyDataSetChanged();
+            }
+        });
         Message localMessage = new Message();
         if (!isEnd) {
 
@@ -757,7 +764,8 @@ public class MainActivity extends BaseActivity implements ServerListener {
             final ViewHolder finalHolder = holder;
             Handler hand = new Handler() {
                 public void handleMessage(Message msg) {
-                    if (msg.what == position) {
+                    // 行已被复用到别的位置时不设图片
+                    if (finalHolder.image.getTag().equals(msg.what)) {
                         finalHolder.image.setBackgroundDrawable((Drawable) msg.obj);
                     }
                     super.handleMessage(msg);
@@ -823,6 +831,7 @@ public class MainActivity extends BaseActivity implements ServerListener {
                 filterData.clear();
                 conn.loading(1030,
                         new Object[] { sort, whatArraw, isUpdate, "1" });
+                adapter.notifyDataSetChanged();
                 if (sort.equals("1")) {
                     btn_popular.setBackgroundResource(R.drawable.renqi_down);
                 } else if (sort.equals("4")) {

@@ -65,6 +65,7 @@ public class SearchSightListActivity extends BaseActivity implements ServerListe
 	int total=0;
 	String[] text;
 	private List<List<SightListContent>> filterData;
+	private SightListAdapter adapter;
 
 
 	@Override
@@ -96,7 +97,7 @@ public class SearchSightListActivity extends BaseActivity implements ServerListe
 		// Rows are appended to the list returned here, not to a copy made in this class.
 		totalList = PoiResultData.getData();
 
-		final SightListAdapter adapter = new SightListAdapter(This);
+		adapter = new SightListAdapter(This);
 		if (list.size()==0){
 			listview.setVisibility(View.GONE);
 			text_v.setVisibility(View.VISIBLE);
@@ -137,7 +138,7 @@ public class SearchSightListActivity extends BaseActivity implements ServerListe
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
 					showLog("position", position);
-					if (position != total) {
+					if (position < filterData.size()) {
 						XXYY xy = new XXYY();
 						xy.setXx(filterData.get(position).get(0).xx);
 						xy.setYy(filterData.get(position).get(0).yy);
@@ -273,7 +274,8 @@ public class SearchSightListActivity extends BaseActivity implements ServerListe
 			// Created during getView on the UI thread, so the drawable is applied on that thread.
 			Handler hand = new Handler() {
 				public void handleMessage(Message msg) {
-					if (msg.what == position)
+					// 行已被复用到别的位置时不设图片
+					if (imageHolder.image.getTag().equals(msg.what))
 						imageHolder.image.setBackgroundDrawable((Drawable) msg.obj);//是背景的话，还得改一下改成图片
 					super.handleMessage(msg);
 				}
@@ -319,13 +321,19 @@ public class SearchSightListActivity extends BaseActivity implements ServerListe
 	 * Appends pages to totalList, which is also filterData. Footer changes go through handle
 	 * rather than being made here.
 	 */
-	public void serverDataArrived(List lists, boolean isEnd) {
+	public void serverDataArrived(final List lists, boolean isEnd) {
 		this.isEnd = isEnd;
 		Log.i("isEnd", isEnd+"");
-		Iterator iter = lists.iterator();
-		while (iter.hasNext()) {
-			totalList.add((List<SightListContent>) iter.next());
-		}
+		// 在主线程中添加数据并通知列表
+		runOnUiThread(new Runnable() {
+			public void run() {
+				Iterator iter = lists.iterator();
+				while (iter.hasNext()) {
+					totalList.add((List<SightListContent>) iter.next());
+				}
+				adapter.notifyDataSetChanged();
+			}
+		});
 		Message localMessage = new Message();
 		if (isEnd != true) {
 			localMessage.what = 1;
