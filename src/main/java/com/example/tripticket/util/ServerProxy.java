@@ -12,7 +12,6 @@ import java.util.LinkedList;
 import java.util.List;
 
 public class ServerProxy {
-	private List<List<SightListContent>> list;
 	/**
 	 * i and im are the next page numbers for sendRequest and SearchsendRequest. Both start at 2
 	 * and advance separately.
