@@ -74,7 +74,7 @@ public class AccountActivity extends BaseActivity
 					break;
 					
 				case 2:
-					conn.loading(2004);
+					conn.loading(ConnRun.X_bookmark_list);
 					break;
 				case 3:
 					intent.setClass(This, MoreNotesActivity.class);
@@ -91,7 +91,7 @@ public class AccountActivity extends BaseActivity
 					Users.setTmpUser(false);
 					Users.uid = "";
 					Users.usename="游客";
-					conn.loading(1030, new Object[]{"1","1",isUpdate,"1",null});
+					conn.loading(ConnRun.X_range_list, new Object[]{"1","1",isUpdate,"1",null});
 					break;
 				default:
 					break;

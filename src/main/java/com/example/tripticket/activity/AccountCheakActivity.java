@@ -44,7 +44,7 @@ public class AccountCheakActivity extends BaseActivity{
 					// request is sent.
 					if(phoneNum.length()==11)
 					{
-						conn.loading(603, new Object[]{phoneNum});
+						conn.loading(ConnRun.X_user_message_issued, new Object[]{phoneNum});
 					}
 					else
 					{
@@ -63,7 +63,7 @@ public class AccountCheakActivity extends BaseActivity{
 					 String phone=edit_phone.getText().toString();
 					 String yzpassword=edit_yan.getText().toString();
 					 // The phone and code are sent as typed, with no length or empty check.
-					 conn.loading(605, new Object[]{phone,yzpassword});
+					 conn.loading(ConnRun.X_user_register_check, new Object[]{phone,yzpassword});
 				}
 			});
 		

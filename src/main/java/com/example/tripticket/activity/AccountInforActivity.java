@@ -166,7 +166,7 @@ public class AccountInforActivity  extends BaseActivity
 					}
 					// This is sent on every valid submit, before the dialog is answered, because
 					// show() does not block.
-					conn.loading(6002, new Object[]{name,phone});
+					conn.loading(ConnRun.X_buyer_information, new Object[]{name,phone});
 					}
 					
 				}

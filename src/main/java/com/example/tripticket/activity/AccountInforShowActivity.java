@@ -133,7 +133,7 @@ public class AccountInforShowActivity extends BaseActivity
 			else if(v==btn_ok&&check_id<list.size())
 			{	
 				//提交选中的信息
-				conn.loading(6002, new Object[]{list.get(check_id).get(0),list.get(check_id).get(1)});
+				conn.loading(ConnRun.X_buyer_information, new Object[]{list.get(check_id).get(0),list.get(check_id).get(1)});
 				//跳转到购物车页
 				Intent intent=new Intent(This,ShoppCardActivity.class);
 				intent.putExtra("classFrom", getIntent().getStringExtra("classFrom"));

@@ -57,7 +57,7 @@ public class AccountInformationActivity extends BaseActivity
 				// display-only here.
 				if (Users.isLandUser())
 				{
-					conn.loading(606, new Object[]{Acc_address.getText()
+					conn.loading(ConnRun.X_user_complete_information, new Object[]{Acc_address.getText()
 							.toString(), Acc_mail.getText().toString(),
 							Acc_pos.getText().toString()});
 				} else

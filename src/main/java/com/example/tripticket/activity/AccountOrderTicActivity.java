@@ -19,7 +19,7 @@ import java.util.Calendar;
 
 /**
  * Ticket order screen. It reads the ticket details from the launching intent, lets the user pick a
- * contact and a date and change the count, then submits through conn.loading(6007, ...).
+ * contact and a date and change the count, then submits through conn.loading(ConnRun.X_gole_issused, ...).
  */
 public class AccountOrderTicActivity extends BaseActivity {
 	String sname,price,nowprice,ticket,Itemcode,productid;
@@ -179,7 +179,7 @@ public class AccountOrderTicActivity extends BaseActivity {
 					
 					// The server side reads these values by position, so keep the order. "4" is
 					// always sent.
-					conn.loading(6007,new Object[]{sid,Itemcode,productid,ticket,AccountOrderTicActivity.this.pick_name.getText().toString(),pick_phone.getText().toString()
+					conn.loading(ConnRun.X_gole_issused,new Object[]{sid,Itemcode,productid,ticket,AccountOrderTicActivity.this.pick_name.getText().toString(),pick_phone.getText().toString()
 							,sname,btn_time.getText().toString(),"4",price,nowprice,num_ticket.getText().toString()});
 				}
 			}

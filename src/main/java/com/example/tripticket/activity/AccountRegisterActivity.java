@@ -33,7 +33,7 @@ public class AccountRegisterActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				conn.loading(604);
+				conn.loading(ConnRun.X_user_register_enroll);
 			
 			}
 		});
@@ -66,7 +66,7 @@ public class AccountRegisterActivity extends BaseActivity {
 						if(register_check.isChecked()){
 							// This local ConnRun shadows the field of the same name.
 							ConnRun conn = new ConnRun(This);
-							conn.loading(601,new Object[]{user_name,user_pass,user_password});
+							conn.loading(ConnRun.X_user_register_land_user,new Object[]{user_name,user_pass,user_password});
 						}else {
 							
 							showText("请同意注册协议");

@@ -75,7 +75,7 @@ public class AccountSetActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				conn.loading(1094);
+				conn.loading(ConnRun.X_setting_system_update);
 			}
 		});
 
@@ -83,7 +83,7 @@ public class AccountSetActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				conn.loading(1092);
+				conn.loading(ConnRun.X_setting_range_list);
 
 			}
 		});

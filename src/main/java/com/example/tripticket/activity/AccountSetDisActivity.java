@@ -101,7 +101,7 @@ public class AccountSetDisActivity extends SetBaseActivity {
 			if (order != -1) {
 				range_id = list.get(order).map.get("id");
 				range_name = list.get(order).map.get("name");
-				conn.loading(1093, new Object[] { range_id, range_name });
+				conn.loading(ConnRun.X_setting_range_set, new Object[] { range_id, range_name });
 			}
 			System.out.println(Users.setting_range);
 		}

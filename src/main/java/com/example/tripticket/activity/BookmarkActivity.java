@@ -56,7 +56,7 @@ public class BookmarkActivity extends SetBaseActivity {
 				String pid = list.get(position).map.get("pid");
 				String cid = list.get(position).map.get("cid");
 
-				conn.loading(1101, new Object[] { pid,
+				conn.loading(ConnRun.X_search_sight_list, new Object[] { pid,
 						cid, sid });
 
 			}
@@ -94,7 +94,7 @@ public class BookmarkActivity extends SetBaseActivity {
 					public void onClick(View v) {
 
 						ConnRun conn = new ConnRun(This);
-						conn.loading(2003,
+						conn.loading(ConnRun.X_bookmark_do,
 								new Object[] { list.get(position).map.get("sid"), "2",list.get(position).map.get("sname") });
 
 					}

@@ -196,12 +196,12 @@ public class DetailedPageActivity extends BaseActivity {
 				// A position equal to list.size() is the row after the last content item. It
 				// requests 2002 for this sight instead of opening an item.
 				if (position == list.size()) {
-					conn.loading(2002,
+					conn.loading(ConnRun.X_user_comment_list,
 							new Object[] { getIntent().getStringExtra("sid"), "2", "1" });
 
 				} else { // 列表数据
 					ConnRun conn = new ConnRun(This);
-					conn.loading(1012, new Object[] { list.get(position) });
+					conn.loading(ConnRun.X_sight_content_detail, new Object[] { list.get(position) });
 				}
 
 			}
@@ -292,7 +292,7 @@ public class DetailedPageActivity extends BaseActivity {
 					// Request 1016 carries "122", this sight's id, the user's position and the
 					// search range.
 					ConnRun conn = new ConnRun(This);
-					conn.loading(1016, new Object[]{"122", getSid(), Users.lon, Users.lat, Users.getRangeInstance()});
+					conn.loading(ConnRun.X_scene_loader_scene_gps, new Object[]{"122", getSid(), Users.lon, Users.lat, Users.getRangeInstance()});
 				}
 
 			}
@@ -324,7 +324,7 @@ public class DetailedPageActivity extends BaseActivity {
 
 				System.out.println(thisSightContent.id + "景区" + thisSightContent.name);
 				ConnRun conn = new ConnRun(This);
-				conn.loading(2003, new Object[] { sid, "1", sname });
+				conn.loading(ConnRun.X_bookmark_do, new Object[] { sid, "1", sname });
 			}
 
 		}).setNegativeButton("取消", new DialogInterface.OnClickListener() {

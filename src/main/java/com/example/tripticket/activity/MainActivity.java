@@ -461,7 +461,7 @@ public class MainActivity extends BaseActivity implements ServerListener {
                     return;
                 }
                 ConnRun conn = new ConnRun(This);
-                conn.loading(1016,
+                conn.loading(ConnRun.X_scene_loader_scene_gps,
                         new Object[] { mapType + "", getSid(), Users.lon,
                                 Users.lat, Users.getRangeInstance() });
             }
@@ -829,7 +829,7 @@ public class MainActivity extends BaseActivity implements ServerListener {
             if (isArrowDown) {
                 whatArraw = "2";
                 filterData.clear();
-                conn.loading(1030,
+                conn.loading(ConnRun.X_range_list,
                         new Object[] { sort, whatArraw, isUpdate, "1" });
                 adapter.notifyDataSetChanged();
                 if (sort.equals("1")) {
@@ -845,7 +845,7 @@ public class MainActivity extends BaseActivity implements ServerListener {
             } else {
                 whatArraw = "1";
                 filterData.clear();
-                conn.loading(1030,
+                conn.loading(ConnRun.X_range_list,
                         new Object[] { sort, whatArraw, isUpdate, "1" });
                 adapter.notifyDataSetChanged();
                 if (sort.equals("1")) {

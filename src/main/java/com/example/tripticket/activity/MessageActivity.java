@@ -71,7 +71,7 @@ public class MessageActivity extends BaseActivity {
 				// Remembers the clicked row so a later result can remove it.
 				i = position;
 
-				conn.loading(3003, new Object[] { nid });
+				conn.loading(ConnRun.X_footer_msg_details, new Object[] { nid });
 
 			}
 		});

@@ -54,7 +54,7 @@ public class MessageContentActivity extends BaseActivity{
 							
 							Intent i = new Intent();
 							setResult(1,i);
-							conn.loading(3002, nid);
+							conn.loading(ConnRun.X_footer_msg_delete, nid);
 							msgSqlite = new DBMsgSqlite(This, "msg");
 							msgSqlite.open();
 							msgSqlite.deleteMsg(nid);

@@ -41,17 +41,17 @@ public class MoreActivity extends BaseActivity{
 					int position, long id) {
 				switch (position) {
 				case 0:
-						conn.loading(1090);
+						conn.loading(ConnRun.X_setting_total);
 					break;
 				case 1:
 					ActivityManagers.startActivity(This, MoreTelQueryActivity.class);
 					break;
 					
 				case 2:
-					conn.loading(7002);
+					conn.loading(ConnRun.X_more_query_often_tel_list);
 					break;
 				case 3:
-					conn.loading(7003);
+					conn.loading(ConnRun.X_more_help_center);
 					break;
 				}
 			}

@@ -39,7 +39,7 @@ public class MoreLoginActivity extends BaseActivity{
 				}
 				//登录跳转：传给服务器登录
 				ConnRun conn = new ConnRun(This);
-				conn.loading(602,username,userpass);
+				conn.loading(ConnRun.X_user_login,username,userpass);
 			}
 		});
 		MobclickAgent.onEvent(This, "MoreLogin_ID");

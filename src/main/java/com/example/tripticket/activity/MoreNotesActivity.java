@@ -42,7 +42,7 @@ public class MoreNotesActivity extends BaseActivity{
 				xy.setXx(list.get(position).get(2));
 				xy.setYy(list.get(position).get(3));
 				xy.setName(list.get(position).get(0));
-				conn.loading(1011,list.get(position).get(4),xy,"");
+				conn.loading(ConnRun.X_scene_content,list.get(position).get(4),xy,"");
 			}
 		});
 		

@@ -36,7 +36,7 @@ public class MoreQueryOftenTelListActivity extends BaseActivity{
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 		public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				conn.loading(7004, list.get(position).map.get("id"),list.get(position).map.get("name"));
+				conn.loading(ConnRun.X_more_query_often_tel, list.get(position).map.get("id"),list.get(position).map.get("name"));
 			}
 		});
 		

@@ -27,7 +27,7 @@ public class MoreTelQueryActivity extends BaseActivity {
 				}else{
 					//联网，返回电话结果
 					ConnRun conn = new ConnRun(This);
-					conn.loading(7001,tv_tel.getText().toString());
+					conn.loading(ConnRun.X_query_tel,tv_tel.getText().toString());
 				}
 			}
 		});

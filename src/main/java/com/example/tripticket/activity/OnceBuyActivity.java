@@ -99,7 +99,7 @@ public class OnceBuyActivity extends BaseActivity{
 					return;
 				}
 				ConnRun conn = new ConnRun(This);
-				conn.loading(6002, ed_name.getText().toString(),ed_phone.getText().toString());
+				conn.loading(ConnRun.X_buyer_information, ed_name.getText().toString(),ed_phone.getText().toString());
 			}
 			if(v == btn_save){
 				ed_name.setText("");

@@ -14,7 +14,7 @@ import com.umeng.analytics.MobclickAgent;
 
 /**
  * Filter screen. Pickers report back through onActivityResult, and the confirm button sends the
- * collected ids with loading(1110, ...). Choices are also written to Users, where the result
+ * collected ids with loading(ConnRun.X_search, ...). Choices are also written to Users, where the result
  * list's later pages read them.
  */
 public class RetrieveActivity extends BaseActivity {
@@ -84,15 +84,15 @@ public class RetrieveActivity extends BaseActivity {
 				startActivityForResult(intent, 3);
 			}
 			if (v == search[2]) {
-				conn.loading(1104);
+				conn.loading(ConnRun.X_search_sight);
 			}
 			if (v == search[3]) {
 			
-				conn.loading(1001);
+				conn.loading(ConnRun.X_city_province);
 			}
 			if (v == search[4]) {
 	 
-				conn.loading(1103);
+				conn.loading(ConnRun.X_search_ticket);
 			}
 		}
 	}
@@ -145,7 +145,7 @@ public class RetrieveActivity extends BaseActivity {
 			public void onClick(View v) {
 				
 				Log.i("dis--pri--sig--tic--", dis_id+"----"+pri_id+"----"+sight_id+"----"+tic_id);
-				conn.loading(1110, dis_id,pri_id,isUpdate,sight_id,tic_id,"1",null);
+				conn.loading(ConnRun.X_search, dis_id,pri_id,isUpdate,sight_id,tic_id,"1",null);
 				
 				
 			}

@@ -13,8 +13,8 @@ import com.example.tripticket.util.ConnRun;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * Keyword and filter search. The header button sends the typed text as loading(1102, ...). The
- * bottom button sends the filter ids as loading(1110, ...), as RetrieveActivity does.
+ * Keyword and filter search. The header button sends the typed text as loading(ConnRun.X_search_key, ...). The
+ * bottom button sends the filter ids as loading(ConnRun.X_search, ...), as RetrieveActivity does.
  */
 public class SearchActivity extends BaseActivity {
 
@@ -77,7 +77,7 @@ public class SearchActivity extends BaseActivity {
 			public void onClick(View v) {
 				String str = edit.getText().toString();
 				System.out.println(str);
-				conn.loading(1102, str, isUpdate, null, "1");
+				conn.loading(ConnRun.X_search_key, str, isUpdate, null, "1");
 
 			}
 		});
@@ -85,7 +85,7 @@ public class SearchActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				conn.loading(1110, dis_id, pri_id, isUpdate, sight_id, tic_id,
+				conn.loading(ConnRun.X_search, dis_id, pri_id, isUpdate, sight_id, tic_id,
 						"1", null);
 			}
 		});
@@ -155,14 +155,14 @@ public class SearchActivity extends BaseActivity {
 				startActivityForResult(intent, 3);
 			}
 			if (v == search[2]) {
-				conn.loading(1104);
+				conn.loading(ConnRun.X_search_sight);
 			}
 			if (v == search[3]) {
 
-				conn.loading(1001);
+				conn.loading(ConnRun.X_city_province);
 			}
 			if (v == search[4]) {
-				conn.loading(1103);
+				conn.loading(ConnRun.X_search_ticket);
 			}
 		}
 	}

@@ -143,7 +143,7 @@ public class SearchSightListActivity extends BaseActivity implements ServerListe
 						xy.setXx(filterData.get(position).get(0).xx);
 						xy.setYy(filterData.get(position).get(0).yy);
 						xy.setName(filterData.get(position).get(0).name);
-						conn.loading(1011,new Object[] {filterData.get(position).get(0).id,xy,
+						conn.loading(ConnRun.X_scene_content,new Object[] {filterData.get(position).get(0).id,xy,
 								filterData.get(position).get(0).classify });
 								
 						// Each tap records the sight in scanSight. The table is created on first

@@ -40,7 +40,7 @@ public class SetFeedBackActivity extends BaseActivity {
 					showText("评分意见文字请保持在5到60字！");
 				} else {
 					ConnRun conn = new ConnRun(This);
-					conn.loading(2005,
+					conn.loading(ConnRun.X_more_soft_opinion,
 							new Object[] { phone, email, content });
 				}
 			}

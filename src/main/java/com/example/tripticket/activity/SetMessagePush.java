@@ -32,7 +32,7 @@ public class SetMessagePush extends SetBaseActivity {
 			public void onClick(View v) {
 				ConnRun conn=new ConnRun(This);
 				 // Sends no arguments.
-				 conn.loading(1095);
+				 conn.loading(ConnRun.X_setting_dispatch_notetime_list);
 			}
 		});
 		MobclickAgent.onEvent(This, "SetMessagePush_ID");

@@ -67,7 +67,7 @@ public class SetNotePushTimeActivity extends SetBaseActivity {
 				final String syn_set = prefs.getString("syn_setting", "");
 				// Each flag is sent as "1" for on and "2" for off. syn_setting counts as on only
 				// when it is exactly "true".
-				conn.loading(1096, new Object[] {
+				conn.loading(ConnRun.X_setting_dispatch_note_set, new Object[] {
 						syn_set.equals("true") ? "1" : "2",
 						prefs.getBoolean("cb_system_msg_1", false) ? "1":"2",
 						prefs.getBoolean("cb_short_msg_1", false) ? "1":"2", 

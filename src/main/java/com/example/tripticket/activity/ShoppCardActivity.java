@@ -106,7 +106,7 @@ public class ShoppCardActivity extends BaseActivity {
 				db = mysqlite.getWritableDatabase();
 				for (List<String> row : list) {
 					// One ConnRun per row, so each request keeps its own progress dialog.
-					new ConnRun(This).loading(6001, row.get(5), row.get(0), today, row.get(4), row.get(3), row.get(1));
+					new ConnRun(This).loading(ConnRun.X_save_buybus, row.get(5), row.get(0), today, row.get(4), row.get(3), row.get(1));
 					db.execSQL("update shopcart set buy = 1 where id = ?", new Object[] { row.get(6) });
 				}
 				db.close();
@@ -117,7 +117,7 @@ public class ShoppCardActivity extends BaseActivity {
 				}
 			} else if (v == btn_pay) {
 				valueOfPrefs();
-				new ConnRun(This).loading(6004, prefs.getString("orderid", ""), "1", "");
+				new ConnRun(This).loading(ConnRun.X_buy_goods, prefs.getString("orderid", ""), "1", "");
 			} else if (v == btn_method) {
 				startActivity(new Intent(This, PayMethodActivity.class));
 			}

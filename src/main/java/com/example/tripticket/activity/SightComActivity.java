@@ -41,7 +41,7 @@ public class SightComActivity extends BaseActivity {
 				} else {
 					ConnRun conn = new ConnRun(This);
 					// Sort "2" is the sight comment list, as DetailedPageActivity requests it.
-					conn.loading(2001, sid, "2", content, (int) ratingBar.getRating() + "");
+					conn.loading(ConnRun.X_user_comment, sid, "2", content, (int) ratingBar.getRating() + "");
 				}
 			}
 		});

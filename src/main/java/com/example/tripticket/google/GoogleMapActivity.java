@@ -376,7 +376,7 @@ public class GoogleMapActivity extends MapActivity {
 			GglConnRun conn = new GglConnRun(currentActivity);
 			// Latitude and longitude go as decimal degree strings, e.g. latitudeE6 39916670
 			// becomes "39.91667".
-			conn.loading(1100, new Object[] { "121","null",
+			conn.loading(GglConnRun.X_map_search_point_circum, new Object[] { "121","null",
 					new StringBuilder().append(g.getLatitudeE6() / 1E6).toString(),
 					new StringBuilder().append(g.getLongitudeE6() / 1E6).toString(),
 					Users.getRangeInstance() });

@@ -489,7 +489,7 @@ public class ConnRun {
 				CommonHandler common = (CommonHandler) msg.obj;
 				String state = common.getList().get(0).map.get("state");
 				if("1001".equalsIgnoreCase(state)){
-					loading(1030,new Object[]{"1","1",false,"1"});
+					loading(X_range_list,new Object[]{"1","1",false,"1"});
 				}else if("1002".equalsIgnoreCase(state)){
 					context.showText("订单信息保存失败！");
 				}else if("9999".equalsIgnoreCase(state)){
@@ -507,7 +507,7 @@ public class ConnRun {
 				String content = comm.getList().get(0).map.get("content");
 				if("1001".equalsIgnoreCase(state)){
 					context.showText(content);
-					loading(1030,new Object[]{"4","2",false,"1"});
+					loading(X_range_list,new Object[]{"4","2",false,"1"});
 				}else if("1002".equalsIgnoreCase(state)){
 					context.showText(content);
 				}else if("9999".equalsIgnoreCase(state)){

@@ -188,14 +188,14 @@ public class BaseActivity extends BasicActivity{
             public void onClick(View v) {
 	    		  boolean isUpdate = false;
 				  ConnRun conn = new ConnRun(This);
-		          conn.loading(1030, new Object[]{"4", "2", isUpdate, "1", null});
+		          conn.loading(ConnRun.X_range_list, new Object[]{"4", "2", isUpdate, "1", null});
             }
         }); 
     }
     
     public void bookMarkThisItem(String title, String colUrl, String subtitle){
     	ConnRun conRun=new ConnRun(This);
-    	conRun.loading(2004);
+    	conRun.loading(ConnRun.X_bookmark_list);
     }
     /**
      * A null text hides that part. The side buttons become INVISIBLE and keep their space, while
@@ -272,7 +272,7 @@ public class BaseActivity extends BasicActivity{
 	            public void onClick(View v) {  
 			  		boolean isUpdate = false;
 					ConnRun conn = new ConnRun(This);
-			        conn.loading(1030, new Object[]{"5", "2", isUpdate, "1", null});
+			        conn.loading(ConnRun.X_range_list, new Object[]{"5", "2", isUpdate, "1", null});
 	            }  
 	        });
         }
@@ -297,7 +297,7 @@ public class BaseActivity extends BasicActivity{
 
 	              else{
 	            	  ConnRun conn = new ConnRun(This);
-	            	  conn.loading(3001, new Object[]{"1"});
+	            	  conn.loading(ConnRun.X_footer_msg, new Object[]{"1"});
               }	
 	            }  
 	        });

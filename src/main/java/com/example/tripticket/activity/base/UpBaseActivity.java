@@ -44,7 +44,7 @@ public class UpBaseActivity extends BaseActivity{
         // creation.
         if (!Users.isLandUser() && !Users.isTmpUser()){
             ConnRun conn = new ConnRun(this);
-        	conn.loading(600);	
+        	conn.loading(ConnRun.X_user_register_tmp_user);	
         }
         
         // The application object must be a PLocation, otherwise this cast fails.
