@@ -34,11 +34,11 @@ public class AppWebActivity extends WebActivity {
 		Intent intent1 = getIntent();
 		title = intent1.getStringExtra("title");
 		String isDetails = intent1.getStringExtra("isDetails");
-		// sid and mapType 122 are set only when "isDetails" is exactly "true". Otherwise getSid
+		// sid and mapType MAP_TYPE_SINGLE_SCENE are set only when "isDetails" is exactly "true". Otherwise getSid
 		// returns "".
 		if ("true".equals(isDetails)) {
 			sid = intent1.getStringExtra("infosid");
-			mapType = 122;
+			mapType = MAP_TYPE_SINGLE_SCENE;
 		}
 		if (title != null&&title.length()>0) {
 				setMyTitle(title);
@@ -100,15 +100,15 @@ public class AppWebActivity extends WebActivity {
 
 	@Override
 	protected void onStart() {
-		// request_type 1 loads "source" as a URL, and 2 loads it as HTML. The default 100 loads
+		// request_type TYPE_URL loads "source" as a URL, and TYPE_DATA loads it as HTML. The default 100 loads
 		// nothing, so the dialog stays until cancelled.
 		if (isOnCreate) {
 			Intent intent = getIntent();
 			int type = intent.getIntExtra("request_type", 100);
-			if (type == 1) {
+			if (type == TYPE_URL) {
 				url = intent.getStringExtra("source");
 				runOnUiThread(new MyThreadByUrl());
-			} else if (type == 2) {
+			} else if (type == TYPE_DATA) {
 				data = intent.getStringExtra("source");
 				runOnUiThread(new MyThreadByData());
 			}

@@ -36,7 +36,7 @@ public class ProvinceUtilListActivity extends BaseActivity {
 		if(getIntent().getStringExtra("msg").equals("province")){
 			setMyTitle("省列表");
 			city_util_title.setText("省列表	");
-			ProvinceAdapter adapter = new ProvinceAdapter(this, list, 2);
+			ProvinceAdapter adapter = new ProvinceAdapter(this, list, ProvinceAdapter.SELECT_PROVINCE);
 			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

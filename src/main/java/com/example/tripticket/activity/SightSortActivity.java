@@ -26,7 +26,7 @@ public class SightSortActivity extends BaseActivity {
 		ListView listview = (ListView) findViewById(R.id.sightsort_listview);
 		list = this.getIntent().getParcelableArrayListExtra("content_list");
 
-		TicketSortAdapter adapter = new TicketSortAdapter(this, list, 111);
+		TicketSortAdapter adapter = new TicketSortAdapter(this, list, TicketSortAdapter.SELECT_SIGHT);
 
 		listview.setAdapter(adapter);
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -26,7 +26,7 @@ public class TicketSortActivity extends BaseActivity {
 		ListView listview = (ListView) findViewById(R.id.ticket_sort_listview);
 		list = this.getIntent().getParcelableArrayListExtra("content_list");
 
-		TicketSortAdapter adapter = new TicketSortAdapter(this, list, 112);
+		TicketSortAdapter adapter = new TicketSortAdapter(this, list, TicketSortAdapter.SELECR_TICKET);
 		listview.setAdapter(adapter);
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -30,6 +30,7 @@ import com.example.tripticket.activity.MessageActivity;
 import com.example.tripticket.activity.MoreActivity;
 import com.example.tripticket.activity.R;
 import com.example.tripticket.activity.SearchActivity;
+import com.example.tripticket.activity.base.BaseActivity;
 import com.example.tripticket.handler.CommonContent;
 import com.example.tripticket.source.Users;
 import com.example.tripticket.source.XXYY;
@@ -263,7 +264,7 @@ public class GoogleMapActivity extends MapActivity {
 
 		if (mapType == -1) {
 			mapController.setZoom(13); // Fixed Zoom Level
-		} else if (mapType == 122) {  //景点列表进入
+		} else if (mapType == BaseActivity.MAP_TYPE_SINGLE_SCENE) {  //景点列表进入
 			mapController.setZoom(13);
 		} else {
 			mapController.setZoom(9);
@@ -376,7 +377,7 @@ public class GoogleMapActivity extends MapActivity {
 			GglConnRun conn = new GglConnRun(currentActivity);
 			// Latitude and longitude go as decimal degree strings, e.g. latitudeE6 39916670
 			// becomes "39.91667".
-			conn.loading(GglConnRun.X_map_search_point_circum, new Object[] { "121","null",
+			conn.loading(GglConnRun.X_map_search_point_circum, new Object[] { BaseActivity.MAP_TYPE_RANGE + "","null",
 					new StringBuilder().append(g.getLatitudeE6() / 1E6).toString(),
 					new StringBuilder().append(g.getLongitudeE6() / 1E6).toString(),
 					Users.getRangeInstance() });

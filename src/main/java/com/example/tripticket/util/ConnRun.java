@@ -56,7 +56,7 @@ import java.util.List;
 
 public class ConnRun {
 	private BaseActivity context;
-	protected int mapType=121;
+	protected int mapType=MAP_TYPE_RANGE;
 	private Dialog dialog;
 	public final static int X_province_city = 1002;
 	public final static int X_city_province = 1001;
@@ -868,7 +868,7 @@ public class ConnRun {
 		paras.put("xml", request);
 		String in=HttpTool.getString("https://m.tourism.example/TourismServer1/user-totalMethod.action", paras, 1);
 		XMLParser.parse(in,commenHandler);
-		intent.putExtra("request_type", 2);
+		intent.putExtra("request_type", AppWebActivity.TYPE_DATA);
 		intent.putExtra("source", commenHandler.getList().get(0).map.get("info"));
 		return handler.obtainMessage(HANDLER_SUCCESS, intent);
 	}
@@ -1133,7 +1133,7 @@ public class ConnRun {
 		String in=HttpTool.getString("http://m.tourism.example/TourismServer1/sight.do", paras, 1);
 		XMLParser.parse(in,commenHandler);
 	
-		intent.putExtra("request_type", 2);
+		intent.putExtra("request_type", AppWebActivity.TYPE_DATA);
 		intent.putExtra("source", commenHandler.getList().get(0).map.get("info"));
 		
 		return handler.obtainMessage(HANDLER_SUCCESS, intent);
@@ -1328,7 +1328,7 @@ public class ConnRun {
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
-					Toast.makeText(context, "评论成功!", 0).show();
+					Toast.makeText(context, "评论成功!", Toast.LENGTH_SHORT).show();
 				}
 			});
 			message=doCommentGetList(sid,sort,"1");
@@ -1420,7 +1420,7 @@ public class ConnRun {
 		paras.put("xml", request);
 		String in=HttpTool.getString("https://m.tourism.example/TourismServer1/user-totalMethod.action", paras, 1);
 		XMLParser.parse(in,commenHandler);
-		intent.putExtra("request_type", 2);
+		intent.putExtra("request_type", AppWebActivity.TYPE_DATA);
 		intent.putExtra("source", commenHandler.getList().get(0).map.get("info"));
 		
 		return handler.obtainMessage(HANDLER_SUCCESS, intent);

@@ -262,7 +262,7 @@ public class GglConnRun
 		// the other tasks.
 		Intent intent = new Intent(context , AppWebActivity.class);
 		intent.putExtra("title", "路线");
-		intent.putExtra("request_type", 1);
+		intent.putExtra("request_type", AppWebActivity.TYPE_URL);
 		
 		// saddr and daddr take "latitude,longitude", matching the yy-then-xx order used for
 		// GeoPoint.

@@ -318,7 +318,7 @@ public class BaseActivity extends BasicActivity{
         }
     }
 	/**
-	 * The dialog is shown first and only then resized. setLayout(-1, -2) means full width and
+	 * The dialog is shown first and only then resized. setLayout(FILL_PARENT, WRAP_CONTENT) means full width and
 	 * wrap-content height, centred on screen.
 	 */
 	public void share(){
@@ -331,7 +331,7 @@ public class BaseActivity extends BasicActivity{
 	    WindowManager manager = getWindowManager();
 	    Display display = manager.getDefaultDisplay();
 	    int width = display.getWidth();
-	    alert.getWindow().setLayout(-1, -2);
+	    alert.getWindow().setLayout(WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 	    alert.getWindow().setGravity(Gravity.CENTER);
 	    
 	    final Button btn_msg = (Button)share.findViewById(R.id.share_dia_msg);
