@@ -49,9 +49,9 @@ public class AccountOrderTicActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.account_order_tic_layout);
 		sname=getIntent().getStringExtra("sname");
-		price=getIntent().getStringExtra("price");	AccountOrderTicActivity.this.nowprice=	getIntent().getStringExtra("nowprice");
+		price=getIntent().getStringExtra("price");	nowprice=	getIntent().getStringExtra("nowprice");
 			ticket=getIntent().getStringExtra("ticket");
-			AccountOrderTicActivity.this.sid=		getIntent().getStringExtra("sid");
+			sid=		getIntent().getStringExtra("sid");
 				Itemcode=	getIntent().getStringExtra("Itemcode");
 			productid=getIntent().getStringExtra("productid");
 			
@@ -179,7 +179,7 @@ public class AccountOrderTicActivity extends BaseActivity {
 					
 					// The server side reads these values by position, so keep the order. "4" is
 					// always sent.
-					conn.loading(ConnRun.X_gole_issused,new Object[]{sid,Itemcode,productid,ticket,AccountOrderTicActivity.this.pick_name.getText().toString(),pick_phone.getText().toString()
+					conn.loading(ConnRun.X_gole_issused,new Object[]{sid,Itemcode,productid,ticket,pick_name.getText().toString(),pick_phone.getText().toString()
 							,sname,btn_time.getText().toString(),"4",price,nowprice,num_ticket.getText().toString()});
 				}
 			}

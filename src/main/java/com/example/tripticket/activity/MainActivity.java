@@ -211,11 +211,11 @@ public class MainActivity extends BaseActivity implements ServerListener {
                                     "http://m.tourapp.example/TourismServer1/setting.do",
                                     paras_range, 1);
                             XMLParser.parse(in_range, commenHandler_range);
-                            defalut_range = ((CommonContent) commenHandler_range.getList()
-                                    .get(0)).map.get("range");
+                            defalut_range = commenHandler_range.getList()
+                                    .get(0).map.get("range");
                             Users.setting_range = defalut_range;
-                            Users.setting_range_id = ((CommonContent) commenHandler_range
-                                    .getList().get(0)).map.get("rangeid");
+                            Users.setting_range_id = commenHandler_range
+                                    .getList().get(0).map.get("rangeid");
                         } else {
                             defalut_range = Users.setting_range;
                         }
@@ -232,12 +232,12 @@ public class MainActivity extends BaseActivity implements ServerListener {
                                 paras, 1);
                         // 解析
                         XMLParser.parse(in, xml_handler);
-                        MainActivity.this.SightHandler
-                                .sendMessage(MainActivity.this.SightHandler
+                        SightHandler
+                                .sendMessage(SightHandler
                                         .obtainMessage(1, xml_handler));
                         System.out.println("shihagvajgkldjh");
                     } catch (Exception e) {
-                        MainActivity.this.SightHandler.sendEmptyMessage(0);
+                        SightHandler.sendEmptyMessage(0);
                     }
                 }
             }.start();
@@ -528,7 +528,7 @@ public class MainActivity extends BaseActivity implements ServerListener {
                                                 DialogInterface dlg, int sum) {
                                             try {
                                                 Intent intent = new Intent();
-                                                intent.setAction("android.intent.action.VIEW");
+                                                intent.setAction(Intent.ACTION_VIEW);
                                                 Uri content_url = Uri
                                                         .parse(update_url);
                                                 intent.setData(content_url);
@@ -576,7 +576,7 @@ public class MainActivity extends BaseActivity implements ServerListener {
      * 分页数据返回
      */
     @Override
-    public void serverDataArrived(final List list2, boolean isEnd) {
+    public void serverDataArrived(final List data, boolean isEnd) {
 
         this.isEnd = isEnd;
 
@@ -584,7 +584,7 @@ public class MainActivity extends BaseActivity implements ServerListener {
         // 在主线程中添加数据并通知列表
         runOnUiThread(new Runnable() {
             public void run() {
-                for (Iterator iter = list2.iterator(); iter.hasNext();) {
+                for (Iterator iter = data.iterator(); iter.hasNext();) {
 
                     totalList.add((List<SightListContent>) iter.next());
 
@@ -592,16 +592,16 @@ public class MainActivity extends BaseActivity implements ServerListener {
                 adapter.notifyDataSetChanged();
             }
         });
-        Message localMessage = new Message();
+        Message msg = new Message();
         if (!isEnd) {
 
-            localMessage.what = 1;
+            msg.what = 1;
         } else {
-            localMessage.what = 2;
+            msg.what = 2;
 
         }
-        Log.i("localMessage", localMessage.what + "");
-        handle.sendMessage(localMessage);
+        Log.i("localMessage", msg.what + "");
+        handle.sendMessage(msg);
 
     }
 
@@ -761,12 +761,11 @@ public class MainActivity extends BaseActivity implements ServerListener {
             holder.instance.setText(spa + "km");
 
             holder.image.setTag(position);
-            final ViewHolder finalHolder = holder;
             Handler hand = new Handler() {
                 public void handleMessage(Message msg) {
                     // 行已被复用到别的位置时不设图片
-                    if (finalHolder.image.getTag().equals(msg.what)) {
-                        finalHolder.image.setBackgroundDrawable((Drawable) msg.obj);
+                    if (holder.image.getTag().equals(msg.what)) {
+                        holder.image.setBackgroundDrawable((Drawable) msg.obj);
                     }
                     super.handleMessage(msg);
                 }

@@ -9,7 +9,6 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.BDNotifyListener;
 import com.baidu.location.LocationClient;
-import com.example.tripticket.handler.CommonContent;
 import com.example.tripticket.handler.CommonHandler;
 import com.example.tripticket.source.Users;
 import com.example.tripticket.util.HttpTool;
@@ -73,13 +72,13 @@ public class PLocation extends Application {
 				try {
 					//通过服务器转换坐标
 					CommonHandler hand = new CommonHandler(new String[]{"xx","yy"},"response");
-					String request = PingDeal.pingProofLongAndLat(new StringBuilder(String.valueOf(location.getLongitude())).toString(), new StringBuilder(String.valueOf(location.getLatitude())).toString());
+					String request = PingDeal.pingProofLongAndLat(location.getLongitude() + "", location.getLatitude() + "");
 					HashMap<String,String> paras = new HashMap<String, String>();
 					paras.put("xml", request);
 					String in = HttpTool.getString("http://m.tourapp.example/TourismServer1/more-totalMethod.do", paras, 1);
 					XMLParser.parse(in, hand);
 					if(hand.getList().size()>0){
-						Map<String, String> map = ((CommonContent) hand.getList().get(0)).map;
+						Map<String, String> map = hand.getList().get(0).map;
 						Users.lon = map.get("xx");//转化之后的经度
 						Users.lat = map.get("yy");//转化之后的纬度
 					}
@@ -114,7 +113,7 @@ public class PLocation extends Application {
 				
 				//通过服务器转换坐标
 				CommonHandler hand = new CommonHandler(new String[]{"xx","yy"},"response");
-				String request = PingDeal.pingProofLongAndLat(new StringBuilder(String.valueOf(poiLocation.getLongitude())).toString(), new StringBuilder(String.valueOf(poiLocation.getLatitude())).toString());
+				String request = PingDeal.pingProofLongAndLat(poiLocation.getLongitude() + "", poiLocation.getLatitude() + "");
 				HashMap<String,String> paras = new HashMap<String, String>();
 				paras.put("xml", request);
 				
@@ -122,7 +121,7 @@ public class PLocation extends Application {
 					String in = HttpTool.getString("http://m.tourapp.example/TourismServer1/more-totalMethod.do", paras, 1);
 					XMLParser.parse(in, hand);
 					if(hand.getList().size()>0){
-						Map<String, String> map = ((CommonContent) hand.getList().get(0)).map;
+						Map<String, String> map = hand.getList().get(0).map;
 						Users.lon = map.get("xx");//转化之后的经度
 						Users.lat = map.get("yy");//转化之后的纬度
 					}

@@ -334,23 +334,23 @@ public class SearchSightListActivity extends BaseActivity implements ServerListe
 				adapter.notifyDataSetChanged();
 			}
 		});
-		Message localMessage = new Message();
+		Message msg = new Message();
 		if (isEnd != true) {
-			localMessage.what = 1;
+			msg.what = 1;
 		} else {
-			localMessage.what = 2;
+			msg.what = 2;
 		}
-		handle.sendMessage(localMessage);
+		handle.sendMessage(msg);
 	}
 	/**
 	 * what 1 means more pages remain, so the footer is only hidden. what 2 means the end, so the
 	 * footer is removed.
 	 */
 	Handler handle = new Handler() {
-		public void handleMessage(Message paramMessage) {
-			if (paramMessage.what == 1) {
+		public void handleMessage(Message msg) {
+			if (msg.what == 1) {
 				loadingView.setVisibility(View.GONE);
-			} else if (paramMessage.what == 2) {
+			} else if (msg.what == 2) {
 				listview.removeFooterView(loadingView);
 
 			}

@@ -209,8 +209,8 @@ public class GoogleMapActivity extends MapActivity {
 	 */
 	private void updateWithLocation(Location location) {
 		if (null != location) {
-			Users.lat = new StringBuilder().append(location.getLatitude()).toString();
-			Users.lon = new StringBuilder().append(location.getLongitude()).toString();
+			Users.lat = location.getLatitude() + "";
+			Users.lon = location.getLongitude() + "";
 			
 			myOverLay.setLocation(location);
 			GeoPoint p1 = new GeoPoint((int) (location.getLatitude() * 1E6),
@@ -378,8 +378,8 @@ public class GoogleMapActivity extends MapActivity {
 			// Latitude and longitude go as decimal degree strings, e.g. latitudeE6 39916670
 			// becomes "39.91667".
 			conn.loading(GglConnRun.X_map_search_point_circum, new Object[] { BaseActivity.MAP_TYPE_RANGE + "","null",
-					new StringBuilder().append(g.getLatitudeE6() / 1E6).toString(),
-					new StringBuilder().append(g.getLongitudeE6() / 1E6).toString(),
+					g.getLatitudeE6() / 1E6 + "",
+					g.getLongitudeE6() / 1E6 + "",
 					Users.getRangeInstance() });
 		}
 
@@ -545,7 +545,7 @@ public class GoogleMapActivity extends MapActivity {
 	 * Shows the number itself as text, not a string resource.
 	 */
 	public void showText(int msg) {
-		showText(new StringBuilder().append(msg).toString());
+		showText(msg + "");
 	}
 	
 }

@@ -68,7 +68,7 @@ public class SightItemOverlay extends ItemizedOverlay<OverlayItem> {
 				// The start point comes from Users.lat/lon, written by updateWithLocation; with no
 				// latitude yet, or an empty one, no route is requested.
 				if (Users.lat == null || Users.lat.length() == 0) {
-					((GoogleMapActivity)context).showText("定位不成功,无法查询乘车路线!");
+					context.showText("定位不成功,无法查询乘车路线!");
 				} else {
 					Log.i("mylog", String.format("tax path: start: %s,%s end: %s,%s", 
 							Users.lat, Users.lon, end.getYyString(), end.getXxString()));
@@ -131,8 +131,8 @@ public class SightItemOverlay extends ItemizedOverlay<OverlayItem> {
 		final int log = iPoint.getLongitudeE6();
 		
 		// Stores the tapped sight as the route end, yy as latitude and xx as longitude.
-		end.setYy(new StringBuilder().append(lat / 1E6).toString());
-		end.setXx(new StringBuilder().append(log / 1E6).toString());
+		end.setYy(lat / 1E6 + "");
+		end.setXx(log / 1E6 + "");
 		
 		MapView.LayoutParams layoutParas = (MapView.LayoutParams) overlay_Pop.getLayoutParams();
 		// Anchors the popup to the tapped marker; BOTTOM_CENTER puts its bottom edge on that

@@ -76,7 +76,7 @@ public class ServerProxy {
 						List<List<SightListContent>> list = new LinkedList<List<SightListContent>>();
 						try {
 							 list = getData(num);
-							 Log.i("senfRequest  list", new StringBuilder(String.valueOf(list.size())).toString());
+							 Log.i("senfRequest  list", list.size() + "");
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -111,7 +111,7 @@ public class ServerProxy {
 			// per sight.
 			for(int im=0;im<xml_handler.getList().size();im++){
 				List<SightListContent> listSight = new ArrayList<SightListContent>();
-				 listSight.add((SightListContent) xml_handler.getList().get(im));
+				 listSight.add(xml_handler.getList().get(im));
 				 maplist.add(listSight);
 			}
 			return maplist;
@@ -187,7 +187,7 @@ public void SearchsendRequest(final ServerListener listener) {
 				// This loop's im shadows the page counter field, which stays unchanged.
 				for(int im=0;im<xml_handler.getList().size();im++){
 					List<SightListContent> listSight = new ArrayList<SightListContent>();
-					 listSight.add((SightListContent) xml_handler.getList().get(im));
+					 listSight.add(xml_handler.getList().get(im));
 					 mapsearchlist.add(listSight);
 				}
 				return mapsearchlist;

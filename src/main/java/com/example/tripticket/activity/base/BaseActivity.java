@@ -455,8 +455,8 @@ public class BaseActivity extends BasicActivity{
                 case SHARE_TYPE_QQ:
 					editor.putString("openingQQ", "true");
                     if (ShareBlogQQActivity.oauth== null) {
-                    		AuthActivity sdf = new AuthActivity();
-                    		sdf.login(This);
+                    		AuthActivity qq = new AuthActivity();
+                    		qq.login(This);
                     }
                     else {
                     		ActivityManagers.startActivity(This, ShareBlogQQActivity.class);
@@ -481,7 +481,6 @@ public class BaseActivity extends BasicActivity{
                 editor.commit();
             }    
         }).show();  
-		return;
 	
 	
 	}

@@ -58,9 +58,9 @@ public class BasicActivity extends Activity{
 	 * The dialog can be cancelled with the back key; otherwise the caller has to dismiss it.
 	 */
 	protected ProgressDialog getDialogShow(String msg){
-		ProgressDialog dll = ProgressDialog.show(BasicActivity.this, "", msg);
-        dll.setCancelable(true);
-        return dll;
+		ProgressDialog dialog = ProgressDialog.show(BasicActivity.this, "", msg);
+        dialog.setCancelable(true);
+        return dialog;
 	}
 	protected ProgressDialog getDialogShow(){
 		return getDialogShow("加载中...");
