@@ -64,10 +64,10 @@ public class AcoountInforAdapter extends AppAdapter{
 		{
 			items[i] = inflater.inflate(R.layout.widget_infor_show_layout, null);
 			TextView name = (TextView)items[i].findViewById(R.id.widget_infor_show_name);
-			TextView danprice = (TextView)items[i].findViewById(R.id.widget_infor_show_phone);
+			TextView phone = (TextView)items[i].findViewById(R.id.widget_infor_show_phone);
 			
 			name.setText(lls.get(i).get(0));
-			danprice.setText(lls.get(i).get(1));
+			phone.setText(lls.get(i).get(1));
 			
 			// index ends up as the last row built. The click listener uses the captured position
 			// instead.

@@ -418,12 +418,11 @@ public class GoogleMapActivity extends MapActivity {
 			super.draw(canvas, mapView, shadow);
 
 			if (location != null) {
-				// Despite the names, X holds latitude and Y longitude in microdegrees.
-				int X = (int) (location.getLatitude() * 1E6);
-				int Y = (int) (location.getLongitude() * 1E6);
+				int latE6 = (int) (location.getLatitude() * 1E6);
+				int lonE6 = (int) (location.getLongitude() * 1E6);
 				Paint paint = new Paint();
 				Point myScreen = new Point();
-				GeoPoint geoPoint = new GeoPoint(X, Y);
+				GeoPoint geoPoint = new GeoPoint(latE6, lonE6);
 				mapView.getProjection().toPixels(geoPoint, myScreen);
 				paint.setStrokeWidth(1);
 				paint.setARGB(255, 255, 0, 0);

@@ -51,14 +51,11 @@ public class NotiService extends Service {
 	    			CommonContent content = (CommonContent)msg.obj;
 	    			Intent i = new Intent(NotiService.this,NotiSecondActivity.class);
 					PendingIntent pi = PendingIntent.getActivity(NotiService.this, 0, i, PendingIntent.FLAG_IMMUTABLE);
-					Notification notiy = new Notification();
-					notiy.icon = R.drawable.ic_action_search;
-					notiy.tickerText = "tripgo";
 					String title = content.map.get("title");
 					String con = content.map.get("content");
 					System.out.println(title+"========"+con);
 					((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel("tripgo", "tripgo", NotificationManager.IMPORTANCE_DEFAULT));
-					notiy = new Notification.Builder(NotiService.this, "tripgo").setSmallIcon(notiy.icon).setTicker(notiy.tickerText)
+					Notification notiy = new Notification.Builder(NotiService.this, "tripgo").setSmallIcon(R.drawable.ic_action_search).setTicker("tripgo")
 							.setContentTitle(title).setContentText(con).setContentIntent(pi).build();
 					notiy.flags = Notification.FLAG_AUTO_CANCEL;
 					NotificationManager nm = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);

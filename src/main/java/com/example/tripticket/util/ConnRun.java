@@ -687,9 +687,9 @@ public class ConnRun {
 						msg=doGoldCard(snum,hnum,productid,ticket,username,tel,sightname,amtime,kindgold,anowprice,nowprice,num1);
 						break;
 					case X_order_goods:
-						String paid = (String) paras[0];
-						String price = (String) paras[1];
-						msg=doOrderForGoods(paid,price);
+						String aid = (String) paras[0];
+						String paid = (String) paras[1];
+						msg=doOrderForGoods(aid,paid);
 						break;
 					case X_bookmark_list:
 						msg=doBookmarkList();
@@ -1158,10 +1158,10 @@ public class ConnRun {
 	/**
 	 * 搜索
 	 */
-	private Message doSearch( String sid, boolean Update,String paixu,String pn) throws Exception{
+	private Message doSearch( String keyword, boolean Update,String paixu,String pn) throws Exception{
 		Intent intent=new Intent(context, SearchSightListActivity.class);
 		SightListHandler xml_handler = new SightListHandler();
-		String request=PingDeal.pingSearchKeySight(Users.uid, Users.pid, Users.cPid, sid, Users.lon, Users.lat,"10",pn);
+		String request=PingDeal.pingSearchKeySight(Users.uid, Users.pid, Users.cPid, keyword, Users.lon, Users.lat,"10",pn);
 		HashMap<String, String> paras=new HashMap<String, String>();
 		paras.put("xml", request);
 		String in=HttpTool.getString("http://m.tourism.example/TourismServer1/search.do", paras, 1);
@@ -1170,7 +1170,7 @@ public class ConnRun {
 		intent.putExtra("total", xml_handler.getTotal());
 		intent.putExtra("sort", "seach");
 		intent.putExtra("method", "key");
-		intent.putExtra("key_value", sid);
+		intent.putExtra("key_value", keyword);
 		Message message;
 		if(Update){
 			message= handler.obtainMessage(HANDLER_SEARCH_UPDATE, xml_handler.getList());
