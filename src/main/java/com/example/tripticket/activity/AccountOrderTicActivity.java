@@ -177,7 +177,7 @@ public class AccountOrderTicActivity extends BaseActivity {
 					
 				}else{
 					
-					// The server side reads these values by position, so keep the order. "4" is
+					// ConnRun reads these values by position, so keep the order. "4" is
 					// always sent.
 					conn.loading(ConnRun.X_gole_issused,new Object[]{sid,Itemcode,productid,ticket,pick_name.getText().toString(),pick_phone.getText().toString()
 							,sname,btn_time.getText().toString(),"4",price,nowprice,num_ticket.getText().toString()});

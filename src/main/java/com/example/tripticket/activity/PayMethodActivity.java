@@ -31,8 +31,8 @@ public class PayMethodActivity extends BaseActivity {
 		for (int i = 0; i < Wordpage.buy_method.length; i++) {
 
 			Map<String, Object> listItem = new HashMap<String, Object>();
-			// The "title" and "image" keys must stay in the same order as the view ids given to
-			// the adapter, which binds them pairwise.
+			// The "title" and "image" keys pair with the view ids given to the adapter, in the
+			// same order.
 			listItem.put("title", Wordpage.buy_method[i]);
 			listItem.put("image", R.drawable.msg_arrow_627);
 

@@ -54,7 +54,7 @@ public class SetAlertEditionActivity extends SetBaseActivity {
 	@Override
 	protected void onStart() {
 		// State is restored only when isOnCreate is set, with false as the default. setChecked
-		// fires the listeners, which commit the same value again.
+		// fires the listeners when the state changes, and they commit the same value again.
 		if(isOnCreate){
 			cb_short_msg.setChecked(prefs.getBoolean("cb_short_msg", false));
 			cb_system_msg.setChecked(prefs.getBoolean("cb_system_msg", false));

@@ -50,7 +50,7 @@ public class SetFeedBackActivity extends BaseActivity {
 
 	@Override
 	public void Header(String backStr, String headStr, String helpStr) {
-		// null leaves the help slot without text.
+		// null hides the help button.
 		super.Header("返回", "给我们评分", null);
 	};
 }
