@@ -13,11 +13,11 @@ import java.util.List;
 
 public class ServerProxy {
 	/**
-	 * i and im are the next page numbers for sendRequest and SearchsendRequest. Both start at 2
-	 * and advance separately.
+	 * The next page numbers for sendRequest and SearchsendRequest. Both start at 2 and advance
+	 * separately.
 	 */
-	private int i = 2;
-	private int im = 2;
+	private int nextPage = 2;
+	private int nextSearchPage = 2;
 	private int maxPage;
 	String sort = "1";
 	String whatArraw = "2";
@@ -57,9 +57,9 @@ public class ServerProxy {
 	public void sendRequest(final ServerListener listener) {
 			// Only pages up to maxPage are requested. Later calls do nothing, and the listener is
 			// not called.
-			if (i < maxPage || i == maxPage) {
-				// The page number is captured before i is incremented below.
-				final int num = i;
+			if (nextPage < maxPage || nextPage == maxPage) {
+				// The page number is captured before nextPage is incremented below.
+				final int num = nextPage;
 				Thread thread = new Thread() {
 
 					@Override
@@ -89,7 +89,7 @@ public class ServerProxy {
 
 				};
 				thread.start();
-				i = i + 1;
+				nextPage = nextPage + 1;
 			}
 	}
 
@@ -123,8 +123,8 @@ public class ServerProxy {
 	//**搜索列表**//
 public void SearchsendRequest(final ServerListener listener) {
 		
-		if (im < maxPage || im == maxPage) {
-			final int num = im;
+		if (nextSearchPage < maxPage || nextSearchPage == maxPage) {
+			final int num = nextSearchPage;
 			Thread thread = new Thread() {
 
 				@Override
@@ -150,7 +150,7 @@ public void SearchsendRequest(final ServerListener listener) {
 
 			};
 			thread.start();
-			im = im + 1;
+			nextSearchPage = nextSearchPage + 1;
 		}
 	}
 		/**
@@ -184,7 +184,6 @@ public void SearchsendRequest(final ServerListener listener) {
 				
 				XMLParser.parse(data, xml_handler);
 				
-				// This loop's im shadows the page counter field, which stays unchanged.
 				for(int im=0;im<xml_handler.getList().size();im++){
 					List<SightListContent> listSight = new ArrayList<SightListContent>();
 					 listSight.add(xml_handler.getList().get(im));
