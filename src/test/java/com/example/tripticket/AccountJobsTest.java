@@ -28,7 +28,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Issue 7, items 1-4: login and logout, registration, account info, bookmarks. */
+/** Login and logout, registration, account info, bookmarks. */
 public class AccountJobsTest extends TripTestBase {
 	private static int count;
 

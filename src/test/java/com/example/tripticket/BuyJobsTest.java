@@ -45,7 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Buying: the cart and its buyer screens, buy once, my orders and gold booking (issue 7, items 5-8). */
+/** Buying: the cart and its buyer screens, buy once, my orders and gold booking. */
 public class BuyJobsTest extends TripTestBase {
 
 	/** The phone book: one contact, 王芳, with one number. */

@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Messages, push, settings, more, share and the version prompt (issue 8), through the screens. */
+/** Messages, push, settings, more, share and the version prompt, through the screens. */
 public class MoreJobsTest extends TripTestBase {
 
 	@After
