@@ -658,13 +658,13 @@ public class ConnRun {
 						msg=doMoreFeedBack(id,email,content);
 						break;
 					case X_save_buybus:
-						String type = (String) paras[0];
-						String route = (String) paras[1];
-						String itemcode = (String) paras[2];
-						String count = (String) paras[3];
-						String number = (String) paras[4];
-						String number1 = (String) paras[5];
-						msg=doShoppingCard(type,route,itemcode,count,number,number1);
+						String gid = (String) paras[0];
+						String pname_cart = (String) paras[1];
+						String ptime = (String) paras[2];
+						String atime = (String) paras[3];
+						String num_cart = (String) paras[4];
+						String price = (String) paras[5];
+						msg=doShoppingCard(gid,pname_cart,ptime,atime,num_cart,price);
 						break;
 					case X_buyer_information:
 						String aname = (String) paras[0];
