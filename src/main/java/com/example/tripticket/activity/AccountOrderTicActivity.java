@@ -162,9 +162,6 @@ public class AccountOrderTicActivity extends BaseActivity {
 		public void onClick(View v) {
 			int tickets;
 			String tic_num;
-			String pname,ptele;
-			pname=pick_name.getText().toString();
-			ptele=pick_phone.getText().toString();
 			 tic_num=num_ticket.getText().toString();
 			// This parse runs before the click is dispatched, so an empty count field counts as
 			// none.

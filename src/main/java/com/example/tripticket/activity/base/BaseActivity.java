@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -328,9 +327,6 @@ public class BaseActivity extends BasicActivity{
 	    final AlertDialog alert = new AlertDialog.Builder(This)
 	            .setView(share)
 	            .show();
-	    WindowManager manager = getWindowManager();
-	    Display display = manager.getDefaultDisplay();
-	    int width = display.getWidth();
 	    alert.getWindow().setLayout(WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 	    alert.getWindow().setGravity(Gravity.CENTER);
 	    
