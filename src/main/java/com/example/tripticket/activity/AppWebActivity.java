@@ -34,8 +34,8 @@ public class AppWebActivity extends WebActivity {
 		Intent intent1 = getIntent();
 		title = intent1.getStringExtra("title");
 		String isDetails = intent1.getStringExtra("isDetails");
-		// sid and mapType MAP_TYPE_SINGLE_SCENE are set only when "isDetails" is exactly "true". Otherwise getSid
-		// returns "".
+		// sid and mapType MAP_TYPE_SINGLE_SCENE are set only when "isDetails" is exactly "true".
+		// Otherwise getSid returns "".
 		if ("true".equals(isDetails)) {
 			sid = intent1.getStringExtra("infosid");
 			mapType = MAP_TYPE_SINGLE_SCENE;
@@ -100,8 +100,8 @@ public class AppWebActivity extends WebActivity {
 
 	@Override
 	protected void onStart() {
-		// request_type TYPE_URL loads "source" as a URL, and TYPE_DATA loads it as HTML. The default 100 loads
-		// nothing, so the dialog stays until cancelled.
+		// request_type TYPE_URL loads "source" as a URL, and TYPE_DATA loads it as HTML. The
+		// default 100 loads nothing, so the dialog stays until cancelled.
 		if (isOnCreate) {
 			Intent intent = getIntent();
 			int type = intent.getIntExtra("request_type", 100);

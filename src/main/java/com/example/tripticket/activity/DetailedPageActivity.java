@@ -289,8 +289,8 @@ public class DetailedPageActivity extends BaseActivity {
 				if (!ActivityManagers.isGoogleMapVisibility()) {
 					showText("手机不支持Add-on属性,无法加载Google地图");
 				} else {
-					// Request 1016 carries MAP_TYPE_SINGLE_SCENE, this sight's id, the user's position and the
-					// search range.
+					// Request 1016 carries MAP_TYPE_SINGLE_SCENE, this sight's id, the user's position
+					// and the search range.
 					ConnRun conn = new ConnRun(This);
 					conn.loading(ConnRun.X_scene_loader_scene_gps, new Object[]{MAP_TYPE_SINGLE_SCENE + "", getSid(), Users.lon, Users.lat, Users.getRangeInstance()});
 				}

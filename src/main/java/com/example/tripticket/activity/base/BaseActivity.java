@@ -317,8 +317,8 @@ public class BaseActivity extends BasicActivity{
         }
     }
 	/**
-	 * The dialog is shown first and only then resized. setLayout(FILL_PARENT, WRAP_CONTENT) means full width and
-	 * wrap-content height, centred on screen.
+	 * The dialog is shown first and only then resized to full width and wrap-content height,
+	 * centred on screen.
 	 */
 	public void share(){
     	//自定义dialog界面显示
